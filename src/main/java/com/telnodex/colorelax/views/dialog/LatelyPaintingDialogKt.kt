@@ -1,0 +1,1 @@
+package com.telnodex.colorelax.views.dialog

@@ -1,0 +1,6 @@
+package com.telnodex.colorelax.views.dialog
+
+/**
+ * Empty class with no members.
+ */
+class RateDialogKt

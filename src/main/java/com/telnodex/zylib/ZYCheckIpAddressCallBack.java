@@ -1,0 +1,5 @@
+package com.telnodex.zylib;
+
+public interface ZYCheckIpAddressCallBack {
+    void checkIpAddressCallBack(boolean check);
+}

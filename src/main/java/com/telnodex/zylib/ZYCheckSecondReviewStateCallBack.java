@@ -1,0 +1,5 @@
+package com.telnodex.zylib;
+
+public interface ZYCheckSecondReviewStateCallBack {
+    void checkSecondReviewStateCallBack(boolean second_review);
+}
