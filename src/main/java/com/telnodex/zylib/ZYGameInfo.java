@@ -13,13 +13,13 @@ public class ZYGameInfo {
     public String button = null;       // 按钮1
     public String buttonFlash = null;  // 按钮2
     public String triButton = null;    // 按钮3
-    public Number buttonType = null;   // 按钮类型
+    public Integer buttonType = null;   // 按钮类型
     public String img = null;          // 图片地址
     public String listImg = null;      // 列表广告图片地址
     public String rewardId = null;     // 奖励货币类型id
     public String rewardName = null;   // 奖励货币类型名称
     public String rewardIcon = null;   // 奖励货币类型icon
-    public Number reward = null;   // 奖励货币数量
+    public Integer reward = null;   // 奖励货币数量
     public String pushdate = null;  // 广告投放时间
     public String defdate = null; // 默认广告
 }
