@@ -11,7 +11,8 @@ mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/
 cp -r src/main/java $t/main-src
 for f in $*; do rm -rf "${t:?}/main-src/${f:?}"; done
 
-res=(); pkgs=()
+res=(); pkgs=(); assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 for a in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$a" .aar)
   mkdir -p "$d" && unzip -qo "$a" -d "$d"
@@ -20,7 +21,7 @@ for a in $t/aar/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res[@]}" -A src/main/assets -I "$fw" -J $t/generated-sources/r -F $t/resources.ap_ \
+  -S src/main/res "${res[@]}" "${assets[@]}" -I "$fw" -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<END
