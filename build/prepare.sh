@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 fw=$1; shift
 t=target
 rm -rf $t/main-src $t/aar-x $t/generated-sources/r
-mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
+mkdir -p $t/native $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 cp -r src/main/java $t/main-src
 for f in $*; do rm -rf "${t:?}/main-src/${f:?}"; done
 

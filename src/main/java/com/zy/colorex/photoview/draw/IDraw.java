@@ -1,0 +1,8 @@
+package com.zy.colorex.photoview.draw;
+
+/**
+ * One coloring action on the painting.
+ */
+public interface IDraw {
+    void operate();
+}
