@@ -20,6 +20,7 @@ public class DrawGradualSerial extends BaseImlDraw{
     private final Object mLock = new Object();
     private List<BaseImlDraw> mDrawList = new ArrayList<>();
     private boolean isProcessing = false;
+    private boolean mStarted = false;
 
     public static DrawGradualSerial getInstance() {
         if (instance == null) {
@@ -61,6 +62,9 @@ public class DrawGradualSerial extends BaseImlDraw{
                 if (x < 0 || x >= mBitmap.getWidth() || y < 0 || y >= mBitmap.getHeight()){
                     // 点击位置超出图片范围，跳过
                 } else {
+                    // Only the stroke's first draw pushes an undo snapshot.
+                    if (mStarted) draw.setOnDrawBeforeListener(null);
+                    mStarted = true;
                     draw.operate();
                 }
                 mDrawList.remove(0);

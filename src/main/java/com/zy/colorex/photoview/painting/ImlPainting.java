@@ -512,9 +512,6 @@ public class ImlPainting implements IPainting, IPhotoView {
         drawTexture.setTexture(mTextureBitmap);
         // (首次必要，后续无效)
         drawTexture.setOnDrawBeforeListener(() -> pushUndoStack(mBitmap));
-        // This draw is run directly here and is also added to the serial queue that operate runs
-        // next.
-        drawTexture.operate();
         // serial处理者添加绘画操作
         drawSerial.addDraw(drawTexture);
         drawSerial.operate();

@@ -155,11 +155,17 @@ class ColourSurfaceViewTest {
         val before = pixels()
         view.setContinuous(true)
         view.setColor(Color.GREEN)
-        stroke(10 to 10, 30 to 10, 70 to 10, 70 to 70)
-        pixels().forEachIndexed { i, c -> assertEquals(if (region(i) in listOf(1, 2, 4)) Color.GREEN else before[i], c) }
-
-        view.undo()
-        assertArrayEquals(before, pixels())
+        view.setStartColor(Color.GREEN)
+        view.setEndColor(Color.GREEN)
+        view.orientation = GradualOrientation.horizontal
+        view.setTexture(Bitmap.createBitmap(intArrayOf(Color.GREEN), 1, 1, Bitmap.Config.ARGB_8888))
+        for (mode in listOf(PaintingMode.Color, PaintingMode.Gradual, PaintingMode.Texture)) {
+            view.mode = mode
+            stroke(10 to 10, 30 to 10, 70 to 10, 70 to 70)
+            pixels().forEachIndexed { i, c -> assertEquals(if (region(i) in listOf(1, 2, 4)) Color.GREEN else before[i], c) }
+            view.undo()
+            assertArrayEquals(before, pixels())
+        }
     }
 
     @Test
