@@ -590,7 +590,10 @@ public class ImlPainting implements IPainting, IPhotoView {
     private void pushUndoStack(Bitmap sourceBitmap) {
         // Listeners get the new undo count after each snapshot.
         mPaintingStack.pushUndo(sourceBitmap);
+        // New paint drops what could be redone.
+        mPaintingStack.clearRedo();
         onUndo();
+        onRedo();
     }
 
     // 回调监听

@@ -193,6 +193,11 @@ class ColourSurfaceViewTest {
         view.undo()
         assertArrayEquals(start, pixels())
         assertEquals(0 to 2, undos to redos)
+        tap(20, 20) // new paint: nothing left to redo
+        val fresh = pixels()
+        assertEquals(1 to 0, undos to redos)
+        view.redo()
+        assertArrayEquals(fresh, pixels())
     }
 
     @Test
