@@ -5,11 +5,14 @@ import android.view.View;
 import com.telnodex.colorelax.R;
 
 /**
- * What the data-binding compiler generates for this app, with the methods DataBindingUtil 1.3.1
- * calls. Layout LAYOUTS[i] is bound by com.telnodex.colorelax.databinding.BINDINGS[i]BindingImpl,
- * found by its name, so each binding class joins the build on its own.
+ * What the data-binding compiler generates for this app, with the members that DataBindingUtil
+ * and ViewDataBinding 1.3.1 use. Layout LAYOUTS[i] is bound by
+ * com.telnodex.colorelax.databinding.BINDINGS[i]BindingImpl, found by its name, so each binding
+ * class joins the build on its own.
  */
 class DataBinderMapper {
+    /** The manifest's minSdkVersion; ViewDataBinding reads it. */
+    final static int TARGET_MIN_SDK = 19;
     private static final int[] LAYOUT_IDS = {R.layout.item_banner, R.layout.item_color,
             R.layout.item_color_list, R.layout.item_color_scheme, R.layout.item_color_type,
             R.layout.item_feedback_image, R.layout.item_filter_list, R.layout.item_painting_list,
