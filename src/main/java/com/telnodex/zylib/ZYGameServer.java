@@ -70,7 +70,7 @@ public class ZYGameServer {
 	
 	private final String ZYSTORE_DATE     = "zongyistatistics";
 	
-	private final String ZY_HOST          = "http://www.gameserver.example";
+	private final String ZY_HOST          = System.getProperty("colorelax.server", "http://127.0.0.1:8080");
 	private final String ZY_URL_REGISTER  = "/ZYGameServer/app/v1/login";//注册地址
 	private final String ZY_URL_MOREGAME  = "/ZYGameServer/app/v1/gameInfo";//加载更多游戏
 	private final String ZY_URL_JUMPDOWN  = "/ZYGameServer/app/v1/gamePush/jump";//跳转下载

@@ -103,7 +103,7 @@ class AlbumTabFragment : BasePermissionFragment() {
 
     private fun getDataFromServer(maxUpdateId: Int) {
         val url = String.format("secretgarden/GetTypeInfo.ashx?maxUpdateID=%d", maxUpdateId)
-        val urlStr = "http://www.painting-api.example/" + url
+        val urlStr = NetWorkUtils.HOST + "/" + url
         NetWorkUtils.getInstance().jsonGetRequest(urlStr, Response.Listener<JSONObject> { response ->
             response(response)
         }, Response.ErrorListener { error ->

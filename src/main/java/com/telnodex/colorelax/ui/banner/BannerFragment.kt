@@ -101,7 +101,7 @@ class BannerFragment : Fragment() {
 
     private fun getDataFromServer() {
         val instance = NetWorkUtils.getInstance()
-        instance.jsonGetRequest("http://banner.example/secretgarden/GetBannerInfo.ashx",
+        instance.jsonGetRequest(NetWorkUtils.HOST + "/secretgarden/GetBannerInfo.ashx",
                 Response.Listener { response(it) },
                 Response.ErrorListener { error(it) })
     }

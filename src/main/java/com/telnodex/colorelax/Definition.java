@@ -1,0 +1,11 @@
+package com.telnodex.colorelax;
+
+import com.telnodex.colorelax.ui.login.bean.UsersBean;
+
+/**
+ * The app's shared state.
+ */
+public class Definition {
+    /** The signed-in user, null while logged out. */
+    public static UsersBean USER_BEAN;
+}
