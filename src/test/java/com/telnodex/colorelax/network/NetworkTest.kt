@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.os.Looper
 import com.google.gson.Gson
 import com.telnodex.colorelax.Definition
+import com.telnodex.colorelax.model.Painting
+import com.telnodex.colorelax.model.PaintingLocal
 import com.telnodex.colorelax.model.TelnodexManager
 import com.telnodex.colorelax.model.pojo.ArtworkWeeklyBean
 import com.telnodex.colorelax.model.pojo.NotificationBean
@@ -13,10 +15,13 @@ import com.telnodex.colorelax.model.pojo.PopularityWeekData
 import com.telnodex.colorelax.ui.gallery.activity.bean.UserDataBean
 import com.telnodex.colorelax.ui.gallery.discover.bean.DiscoverBean
 import com.telnodex.colorelax.ui.login.bean.UsersBean
+import com.telnodex.colorelax.utils.EncryptoImage
 import com.telnodex.zylib.ZYParamCall
 import com.telnodex.zylib.ZYParamOnline
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -27,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.GameServer
+import java.io.File
 import java.net.ServerSocket
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
@@ -101,12 +108,36 @@ class NetworkTest {
     }
 
     @Test
-    fun profileAndAvatarAreSavedForTheSignedInUserOnly() {
+    fun paintingsComePagedAndByIdWithPicturesTheAppDecrypts() {
+        val context = RuntimeEnvironment.getApplication()
+        val first = await<List<Painting>> { RequestAlbum(1, 0, 0, it, {}).getDataFromServer(context) }
+        assertEquals(listOf(1, 2, 3, 4), first.map { it.imgid })
+        val next = await<List<Painting>> { RequestAlbum(1, 4, 1, it, {}).getDataFromServer(context) }
+        assertEquals(listOf(5), next.map { it.imgid })
+        val painting = await<Painting?> { r -> PictureRequest("7", r, { r(null) }).request() }!!
+        assertEquals(2, painting.typeid)
+        assertNull(await<Painting?> { r -> PictureRequest("99", r, { r(null) }).request() })
+
+        val file = File(context.cacheDir, "full")
+        URL(painting.fullimg).openStream().use { file.writeBytes(it.readBytes()) }
+        EncryptoImage.decryptoImage(file.path, file.path + ".png")
+        assertArrayEquals("\u0089PNG".toByteArray(Charsets.ISO_8859_1), File(file.path + ".png").readBytes().copyOf(4))
+    }
+
+    @Test
+    fun workProfileAndAvatarAreSavedForTheSignedInUserOnly() {
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        val painting = Gson().fromJson("""{"imgid":2,"typeid":1}""", Painting::class.java)
+        val local = Gson().fromJson("""{"createTime":5}""", PaintingLocal::class.java)
+        assertEquals("ok", await<String> { r -> PublishImage({ r("ok") }, r).uploadFile(RuntimeEnvironment.getApplication(), bitmap, painting, local) })
+        val all = await<Any?> { RequestRanking(RequestRanking.ParamType.all, it, {}).request() } as List<*>
+        assertTrue((all[0] as DiscoverBean.DataBeanX).attach.image.thumb[0].startsWith(server.base + "/upload/"))
+
         val saved = await<Boolean> { UserInfoSettingRequest({ it(true) }, { it(false) }).setNickname("Mia")
                 .setBirthday("2000-1-2").setSex("2").setSignature("hi").request() }
         assertTrue(saved)
         val avatar = await<UserAvatar?> { AvatarSettingRequest({ a -> it(a) }, { it(null) })
-                .setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).request() }
+                .setBitmap(bitmap).request() }
         assertTrue(avatar!!.avatar512.startsWith(server.base + "/upload/"))
 
         Definition.USER_BEAN = null
@@ -135,6 +166,7 @@ class NetworkTest {
         serverDown()
         assertEquals(Unit, await<Unit> { RequestRanking(RequestRanking.ParamType.all, {}, { it(Unit) }).request() })
         assertEquals(Unit, await<Unit> { NotificationSystem({}, { it(Unit) }).request(0) })
+        assertEquals("Network error", await<String> { RequestAlbum(1, 0, 0, {}, it).getDataFromServer(RuntimeEnvironment.getApplication()) })
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var message: String? = null
