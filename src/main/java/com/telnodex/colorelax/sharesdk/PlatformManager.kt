@@ -32,12 +32,12 @@ class PlatformManager(val context: Context) {
             val name = platform.name
             // The name is lowercased before lookup, so a platform "Wechat" resolves the string
             // resource "ssdk_wechat".
-            val stringRes = ResHelper.getStringRes(context, "ssdk_${name.toLowerCase()}")
+            val stringRes = ResHelper.getStringRes(context, "ssdk_${name.lowercase()}")
             // getString throws if no matching string resource exists for a platform.
             val string = context.getString(stringRes)
             // Whole name is lowercased, e.g. "ssdk_oks_classic_wechat", looked up among mipmap
             // resources.
-            val bitmapRes = ResourcesUtils.getBitmapRes(context, "ssdk_oks_classic_$name".toLowerCase())
+            val bitmapRes = ResourcesUtils.getBitmapRes(context, "ssdk_oks_classic_$name".lowercase())
             platformEntityList.add(PlatformEntity(string, bitmapRes, 1, platform))
         }
     }

@@ -1,0 +1,37 @@
+package com.telnodex.zychanneladapter
+
+import android.app.Activity
+import com.duoku.platform.single.DKPlatform
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ZYChannelAdapterDkTest {
+    @Test
+    fun loginSucceedsOnlyWhenTheSdkAnswers() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = ZYChannelAdapterDk()
+        var result: String? = null
+        adapter.initLogin(activity, object : ZYChannelAdapter.LoginCallback {
+            override fun onSuccess() {
+                result = "ok"
+            }
+
+            override fun onFailure(message: String?) {
+                result = message
+            }
+        })
+        // The channel logs in through a new adapter, as ImlChannel.login does.
+        ZYChannelAdapterDk().loginAccount(activity)
+        assertNull(result)
+        assertNull(adapter.uid)
+
+        DKPlatform.finishLogin("u1", "token", "oauth")
+        assertEquals("ok", result)
+        assertEquals("u1", adapter.uid)
+    }
+}

@@ -1,0 +1,13 @@
+// Part of the ShareSDK stand-in (see cn.sharesdk.framework.ShareSDK): hears how a platform's
+// action (a share) ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable error);
+
+    void onCancel(Platform platform, int action);
+}
