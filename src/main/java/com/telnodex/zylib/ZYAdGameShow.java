@@ -379,12 +379,12 @@ public class ZYAdGameShow {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                addTriangleButton();
+                mHandler.sendEmptyMessage(HANDLER_SHOW_TRIANGLE);
             }
         };
-        // Starts at once and repeats every 1000 ms on the Timer's thread. Each pass removes the
-        // old button and re-checks the online switch and _triangleVisible before trying again.
-        timer.schedule(task, 0, 1000);
+        // Runs once after 1000 ms and posts the next pass to the handler's thread. Each pass removes
+        // the old button and re-checks the online switch and _triangleVisible before trying again.
+        timer.schedule(task, 1000);
 
     }
 
@@ -447,6 +447,7 @@ public class ZYAdGameShow {
 
         // 清除之前得着陆页数据
         _paperViews.clear();
+        _adZynoArray.clear();
 
         // 如果广告游戏不为空
         if (zyArray.size() > 0) {

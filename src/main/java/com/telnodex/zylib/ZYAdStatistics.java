@@ -57,9 +57,9 @@ public class ZYAdStatistics {
         // 获取上次上传的时间
         SharedPreferences sp = _activity.getSharedPreferences("TelnoDex", Context.MODE_PRIVATE);
         String storeDate = sp.getString(ZYSTORE_DATE, "none");
-        if (!storeDate.isEmpty()) {
+        if (storeDate.equals("none")) {
             storeDate = _nowDate;
-            sp.edit().putString(ZYSTORE_DATE, storeDate);
+            sp.edit().putString(ZYSTORE_DATE, storeDate).apply();
         }
         try {
             Date oldtime = formatter.parse(storeDate);
@@ -96,7 +96,7 @@ public class ZYAdStatistics {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         String nowDate = formatter.format(date);
-        if (!_nowDate.equals(nowDate)) {
+        if (!nowDate.equals(_nowDate)) {
             _nowDate = nowDate;
         }
         DBManager.shareManager().updateStatistics(type, zyno, _nowDate, 0);

@@ -1049,14 +1049,14 @@ public class ZYGameServer {
 						Log.d("互推", "statisticsApp上传成功");
 						
 						
-						execSql("delete from statistics",true);
+						com.telnodex.zylib.manager.DBManager.shareManager().deleteStatisticsData();
 						
 						SharedPreferences _sp = _activity.getSharedPreferences("TelnoDex",
 								Context.MODE_PRIVATE);
 						
 						java.util.Date date = new Date(System.currentTimeMillis());  
 						SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日");  
-						_sp.edit().putString(ZYSTORE_DATE, date.toString()).apply();
+						_sp.edit().putString(ZYSTORE_DATE, sdf.format(date)).apply();
 					} else {
 						
 						if(Integer.parseInt(errcode) == 2){//重新注册后重试

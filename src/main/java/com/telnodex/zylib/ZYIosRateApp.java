@@ -154,7 +154,7 @@ import java.util.List;
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
                                 // 用户评论好评之后跳转到之前的界面
-                                _delegate.rateGameCallBack();
+                                showGetStar();
                             }
                         }, 3000);
 
