@@ -1,6 +1,6 @@
 /*
  * A stand-in for the game's server, written from the app's callers (com.telnodex.colorelax.network,
- * AlbumTabFragment, BannerFragment, ZYParamOnline); not the real server. It listens on 127.0.0.1,
+ * AlbumTabFragment, BannerFragment, ZYParamOnline, ZYGameServer); not the real server. It listens on 127.0.0.1,
  * answers from stubs/standin/data.json ("{host}" there becomes its own address), keeps what the app
  * sends in memory, and serves the pictures of stubs/standin/art: plain under /img/, and under /enc/
  * as made by the app's own EncryptoImage.encryptoImage, for the pictures the app decrypts.
@@ -20,7 +20,6 @@ import com.telnodex.colorelax.utils.EncryptoImage;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,6 +42,12 @@ public class GameServer {
     private final JsonObject data;
     private final File encrypted;
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The ZY library's cross-promotion: tokens given at login, rewards waiting per app, statistics uploaded. */
+    private static final String ZY = "/ZYGameServer/app/v1/";
+    private final List<String> tokens = new ArrayList<>();
+    private final Map<String, JsonArray> rewards = new HashMap<>();
+    private final JsonArray statistics = new JsonArray();
+    private int rids;
 
     private GameServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -71,14 +76,14 @@ public class GameServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) for (String pair : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        form(ex.getRequestURI().getRawQuery(), q);
+        if ("POST".equals(ex.getRequestMethod())) {
+            // The app posts JSON; the ZY library posts forms, and its statistics as JSON with a list.
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!text.startsWith("{")) form(text, q);
+            else for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
+                q.put(e.getKey(), e.getValue().isJsonArray() ? e.getValue().toString() : e.getValue().getAsString());
         }
-        if ("POST".equals(ex.getRequestMethod()))
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
-                q.put(e.getKey(), e.getValue().getAsString());
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] body;
         String type = "image/png";
@@ -89,7 +94,8 @@ public class GameServer {
             type = "text/html; charset=utf-8";
             body = ("<html><body><h1>Colorelax</h1><p>" + name + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         } else {
-            JsonObject answer = answer(path, q);
+            JsonObject answer = path.startsWith(ZY) ? promo(path.substring(ZY.length()), q, ex.getRequestHeaders().getFirst("token")) : null;
+            if (answer == null) answer = answer(path, q);
             type = "application/json; charset=utf-8";
             body = answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
         }
@@ -215,6 +221,75 @@ public class GameServer {
             }
         }
         return null;
+    }
+
+    /** The ZY library's calls (ZYGameServer): a login gives a token; an unknown token answers code 2, log in again. */
+    private JsonObject promo(String call, Map<String, String> q, String token) {
+        JsonObject promo = data.getAsJsonObject("promo");
+        JsonObject o = zy(0, "");
+        if ("login".equals(call)) {
+            tokens.add("t" + (tokens.size() + 1));
+            o.addProperty("token", tokens.get(tokens.size() - 1));
+            return o;
+        }
+        if (call.startsWith("gameParam/")) return null;
+        if (!tokens.contains(token)) return zy(2, "token expired");
+        JsonArray waiting = rewards.computeIfAbsent(q.get("zyno"), k -> new JsonArray());
+        switch (call) {
+            case "gameInfo":
+                for (String list : new String[]{"defaultList", "pushList"}) {
+                    JsonArray games = new JsonArray();
+                    for (JsonElement zyno : promo.getAsJsonArray(list)) games.add(find(promo.getAsJsonArray("games"), "zyno", zyno.getAsString()));
+                    JsonObject l = new JsonObject();
+                    l.add("dataList", games);
+                    o.add(list, l);
+                }
+                return o;
+            case "gamePush/jump": {
+                // A click on a promoted game; its reward waits for the app (the install it stands for can't be seen here).
+                JsonObject game = find(promo.getAsJsonArray("games"), "zyno", q.get("pushZyno"));
+                if (game == null) return zy(1, "no such game");
+                if (game.get("reward").getAsInt() > 0) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("rid", ++rids);
+                    for (String key : new String[]{"zyno", "reward", "rewardId", "rewardName", "rewardIcon"}) r.addProperty(key, game.get(key).getAsString());
+                    waiting.add(r);
+                }
+                return o;
+            }
+            case "gamePush/reward": {
+                // Without rid (GET): the rewards waiting; with rid (POST, comma-joined): those claimed, which stop waiting.
+                if (!q.containsKey("rid")) {
+                    o.add("dataList", waiting);
+                    return o;
+                }
+                JsonArray claimed = new JsonArray();
+                for (String rid : q.get("rid").split(",")) {
+                    JsonObject r = find(waiting, "rid", rid);
+                    if (r != null && waiting.remove(r)) claimed.add(r);
+                }
+                o.add("dataList", claimed);
+                return o;
+            }
+            case "gamePush/statistics":
+                statistics.addAll(JsonParser.parseString(q.get("dataList")).getAsJsonArray());
+                return o;
+        }
+        return null;
+    }
+
+    private static JsonObject zy(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static void form(String raw, Map<String, String> q) throws IOException {
+        if (raw != null && !raw.isEmpty()) for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
     }
 
     /** prop_zn, all: artworks; prop: users; prop_z, all_z: one week a page, or with a week id that week's artworks. */

@@ -1,0 +1,172 @@
+package com.telnodex.zylib
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.DownloadManager
+import android.content.Context
+import android.os.Environment
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import com.telnodex.zylib.manager.DBManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
+import standin.GameServer
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Collections
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class ZYLibTest {
+
+    companion object {
+        private val server by lazy { GameServer.start(0) }
+    }
+
+    private lateinit var activity: Activity
+    private lateinit var content: ViewGroup
+    private val awards = Collections.synchronizedList(mutableListOf<ZYAwardInfo>())
+
+    @Before
+    fun setUp() {
+        System.setProperty("colorelax.server", server.base)
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        content = activity.findViewById(android.R.id.content)
+        var answered = false
+        ZYParamOnline(activity, "colorelax").initParam(object : ZYParamCall {
+            override fun paramCallBack(dict: Map<String, String>) { answered = true }
+            override fun paramErrorCallback(msg: String?) {}
+        })
+        until { answered }
+        ZYAdGameShow.getInstance().showAdGame(content)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits, delivering the main looper's messages, for what OkHttp's threads bring about. */
+    private fun until(check: () -> Boolean) {
+        repeat(1000) { idle(); if (check()) return; Thread.sleep(5) }
+        throw AssertionError("timed out")
+    }
+
+    private fun loadGames() {
+        ZYGameServer.getInstance().loadGameServer("baidu") { awards += it }
+        val art = File("stubs/standin/art").listFiles()!!.filter { it.name.startsWith("promo_") }
+        val dir = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "images")
+        until { art.all { File(dir, it.name).length() == it.length() } }
+    }
+
+    private fun page(pager: ViewPager, item: Int): ViewGroup {
+        pager.setCurrentItem(item, false)
+        idle()
+        return (0 until pager.childCount).map { pager.getChildAt(it) as ViewGroup }.first { it.left == pager.scrollX }
+    }
+
+    private fun last() = content.getChildAt(content.childCount - 1)
+
+    private fun opened() = shadowOf(activity).nextStartedActivity.dataString
+
+    @Test
+    fun loadingTheGameServerFetchesAndStoresTheGamesAndTheirImages() {
+        loadGames()
+        ZYParamOnline(activity, "colorelax") // the next start reads them from the database
+        val games = ZYGameServer.getInstance()
+        assertEquals(listOf("fishpond", "garden"), games.gameZynoArray)
+        assertEquals(listOf("fishpond", "garden", "puzzle"), games.defaultArray)
+        assertEquals(50, games.gameInfoDic["fishpond"]!!.reward)
+    }
+
+    @Test
+    fun landingPageTapsReportTheClickDownloadOrOpenTheMarketAndEarnTheReward() {
+        loadGames()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ZYAdGameShow.getInstance().showDirect()
+        idle()
+        val pager = last() as ViewPager
+        assertEquals(3, pager.adapter!!.count) // a page a game, then "more games"
+        page(pager, 0).getChildAt(0).performClick()
+        assertEquals("market://details?id=org.example.fishpond", opened())
+        page(pager, 1).getChildAt(0).performClick()
+        val download = shadowOf(activity).nextStartedService
+        Robolectric.buildService(DownloadRecommdAppService::class.java, download).create().startCommand(0, 1)
+        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        until { downloads.requestCount == 1 }
+        assertEquals("${server.base}/apk/garden.apk", shadowOf(downloads.getRequest(0)).uri.toString())
+        val list = page(pager, 2).getChildAt(2) as ListView
+        assertEquals(3, list.adapter.count)
+        (list.getChildAt(2) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("market://details?id=org.example.puzzle", opened())
+        val clicks = DBManager.shareManager().loadStatistics()
+        assertEquals(listOf("fishpond", "garden"), (0..1).map { clicks.getJSONObject(it).getString("pushZyno") })
+
+        // fishpond has a reward: offered on resume, then claimed
+        until { ZYParamOnline.getInstance().onResume(); Thread.sleep(20); idle(); ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val rewards = (shadowOf(dialog).view as ViewGroup).getChildAt(0) as ListView
+        val row = rewards.adapter.getView(0, null, rewards) as ViewGroup
+        assertEquals("Coins 50", (1..2).joinToString(" ") { (row.getChildAt(it) as TextView).text })
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        until { awards.isNotEmpty() }
+        assertEquals(listOf("coin" to 50), awards.map { it.rewardId to it.reward })
+    }
+
+    @Test
+    fun cornerButtonWaitsForTheImagesThenOpensTheLandingPage() {
+        ZYGameServer.getInstance().loadGameServer("baidu") { }
+        until { ZYGameServer.getInstance().gameZynoArray.size == 2 }
+        ZYAdGameShow.getInstance().showTriangle(0, 1f)
+        until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); last() is ImageView }
+        last().performClick()
+        assertTrue(last() is ViewPager)
+    }
+
+    @Test
+    fun statisticsAreCountedPerDayAndUploadedOnceADay() {
+        loadGames() // the first day only marks the day
+        val statistics = ZYAdStatistics.getInstance()
+        listOf("imgShow", "imgShow", "imgClick").forEach { statistics.statistics("garden", it) }
+        val day = SimpleDateFormat("yyyy年MM月dd日")
+        val row = DBManager.shareManager().loadStatistics().getJSONObject(0)
+        assertEquals("2 1 " + day.format(Date()), "${row["imgShow"]} ${row["imgClick"]} ${row["date"]}")
+        statistics.uploadData("colorelax")
+        Thread.sleep(200)
+        assertEquals(1, DBManager.shareManager().loadStatistics().length())
+
+        val prefs = activity.getSharedPreferences("TelnoDex", Context.MODE_PRIVATE)
+        prefs.edit().putString("zongyistatistics", day.format(Date(System.currentTimeMillis() - 86400000))).commit()
+        statistics.uploadData("colorelax") // a day later
+        until { DBManager.shareManager().loadStatistics().length() == 0 }
+        assertEquals(day.format(Date()), prefs.getString("zongyistatistics", null))
+    }
+
+    @Test
+    fun ratePromptOpensTheMarketAndRemembersTheVersion() {
+        val rate = ZYIosRateApp.getInstance()
+        assertTrue(rate.isCanRateApp)
+        var stars = 0
+        rate.RateWithTip({ stars++ }, "Rate us", "Enjoying it?", "Rate", "Later", "com.android.vending")
+        idle()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("market://details?id=com.telnodex.colorelax", opened())
+        assertEquals(1, stars)
+        assertFalse(rate.isCanRateApp)
+        rate.setJumpUrl("http://example.org/rate")
+        rate.RateWithUrl { stars++ } // opens the page; this version has its stars already
+        assertEquals("http://example.org/rate" to 1, opened() to stars)
+    }
+}
