@@ -23,7 +23,7 @@ data class ColorScheme(
     /**
      * 数据结果
      */
-    fun getList(): List<ColorItem> {
+    val list: List<ColorItem> get() {
         // The null check covers construction from a source that skips Kotlin null checks; an empty
         // list is rebuilt on the next call.
         if (mColorItemList == null || mColorItemList.isEmpty()) {

@@ -79,9 +79,9 @@ class LineControlTimer(
         TransitionManager.beginDelayedTransition(mLayoutReference.get())
         // The line setting view loses its bottom anchor and its top is pinned to bottom_space's
         // top, moving it down to the bottom space.
-        applyConstraintSet.clear(com.zy.tsds.baidu.R.id.line_setting, ConstraintSet.BOTTOM)
+        applyConstraintSet.clear(com.telnodex.colorelax.R.id.line_setting, ConstraintSet.BOTTOM)
         applyConstraintSet.connect(
-                com.zy.tsds.baidu.R.id.line_setting, ConstraintSet.TOP, com.telnodex.colorelax.R.id.bottom_space, ConstraintSet.TOP, 0
+                com.telnodex.colorelax.R.id.line_setting, ConstraintSet.TOP, com.telnodex.colorelax.R.id.bottom_space, ConstraintSet.TOP, 0
         )
         applyConstraintSet.applyTo(mLayoutReference.get())
     }

@@ -59,24 +59,24 @@ object AnalyticsManager {
      * several IDs are Chinese text identical to eventName.
      */
     enum class AnalyticsEvent(val eventID: String, val eventName: String) {
-        EVENT_1("调色板", "调色板"),//点击调色板按钮
-        EVENT_2("编辑选项", "编辑选项"),
-        EVENT_3("filterTexture", "滤镜纹理选择"),
-        EVENT_4("filterEffect", "滤镜效果选择"),
-        EVENT_5("textureClick", "纹理选择统计"),
-        EVENT_6("gradientClick", "选点渐变色统计"),
-        EVENT_7("分享", "分享"),//点击分享按钮
-        EVENT_8("axialGradientClick", "横向渐变选择"),
-        EVENT_9("radialGradientClick", "径向渐变选择"),
-        EVENT_10("音效开关", "音效开关"),//点击音乐开关按钮
-        EVENT_11("帮助", "帮助"),//点击帮助
-        EVENT_12("滑动撤销", "滑动撤销"),
-        EVENT_13("评价", "评价"),//点击应用商店评分
-        EVENT_14("操作提醒", "操作提醒"),//点击操作提醒按钮
-        EVENT_15("画笔", "画笔"),//点击画笔按钮
-        EVENT_16("智能边界", "智能边界"),
-        EVENT_17("新增调色板", "新增调色板"),//点击调色板加号按钮
-        EVENT_18("涂色填充", "涂色填充"),//点击油漆桶按钮
-        EVENT_19("setingButton", "设置按钮"),//点击设置按钮
+        a("调色板", "调色板"),//点击调色板按钮
+        b("编辑选项", "编辑选项"),
+        c("filterTexture", "滤镜纹理选择"),
+        d("filterEffect", "滤镜效果选择"),
+        e("textureClick", "纹理选择统计"),
+        f("gradientClick", "选点渐变色统计"),
+        g("分享", "分享"),//点击分享按钮
+        h("axialGradientClick", "横向渐变选择"),
+        i("radialGradientClick", "径向渐变选择"),
+        j("音效开关", "音效开关"),//点击音乐开关按钮
+        k("帮助", "帮助"),//点击帮助
+        l("滑动撤销", "滑动撤销"),
+        m("评价", "评价"),//点击应用商店评分
+        n("操作提醒", "操作提醒"),//点击操作提醒按钮
+        o("画笔", "画笔"),//点击画笔按钮
+        p("智能边界", "智能边界"),
+        q("新增调色板", "新增调色板"),//点击调色板加号按钮
+        r("涂色填充", "涂色填充"),//点击油漆桶按钮
+        s("setingButton", "设置按钮"),//点击设置按钮
     }
 }

@@ -560,7 +560,7 @@ class DrawActivityFragment : BasePermissionFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onColorTypeItemClick(item: SchemeChooseFragment.SchemechooseEvent) {
-        initListView(item.key)
+        initListView(mPalettes.filterValues { it.texten == item.key }.keys.first())
         changeRes()
     }
 

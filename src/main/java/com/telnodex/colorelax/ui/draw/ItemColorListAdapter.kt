@@ -46,7 +46,7 @@ class ItemColorListAdapter(context: Context) : BaseBindingAdapter<ColorItem, Ite
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onColorItemClick(message: OnColorItemClickListener.MessageColorItemClick) {
+    fun onColorItemClick(message: ColorAdapter.MessageColorItemClick) {
 
         // An empty colour carries no selection; it is only used as a signal to unregister once
         // this adapter's context is gone.

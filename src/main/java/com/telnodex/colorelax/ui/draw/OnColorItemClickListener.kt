@@ -13,7 +13,7 @@ import com.telnodex.colorelax.views.colorpicker.ColorListener
 import com.telnodex.colorelax.views.dialog.CustomColorDialg
 import org.greenrobot.eventbus.EventBus
 
-class OnColorItemClickListener(val position: Int,
+class OnColorItemClickListener(val position: Int, val schemePosition: Int = 0,
                                val addColor: (Int, String) -> Unit) {
 
     private var dialog: Dialog? = null
@@ -31,8 +31,8 @@ class OnColorItemClickListener(val position: Int,
                     if (drawable is BitmapDrawable) {
                         // Posted only when the first child is an ImageView showing a bitmap; any
                         // other layout drops the click.
-                        EventBus.getDefault().post(MessageColorItemClick(
-                                drawable.bitmap, scheme, position))
+                        EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(
+                                drawable.bitmap, scheme, schemePosition, position))
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-class PageTurningHelper(private val pageTurnedCallback: (RecyclerView.LayoutManager, View?) -> Unit)
+class PageTurningHelper(private val pageTurnedCallback: (RecyclerView.LayoutManager, View) -> Unit)
     : PagerSnapHelper() {
 
     /**

@@ -4,7 +4,7 @@ import android.widget.SeekBar
 
 import com.telnodex.colorelax.views.LineControlTimer
 import com.zy.colorex.photoview.surface.ColourSurfaceView
-import com.zy.tsds.baidu.R
+import com.telnodex.colorelax.R
 
 import java.lang.ref.WeakReference
 
