@@ -102,7 +102,7 @@ class PersonalFragment : BasePermissionFragment() {
 
         // The receiver is registered here and unregistered in onDestroyView, so it only lives as
         // long as the view it updates through initUserInfo.
-        context!!.registerReceiver(loginReceiver, IntentFilter(loginAction))
+        context!!.registerReceiver(loginReceiver, IntentFilter(loginAction), Context.RECEIVER_NOT_EXPORTED)
         return rootView
     }
 
@@ -298,7 +298,7 @@ class PersonalFragment : BasePermissionFragment() {
 
             mTvUsername.text = getString(R.string.hint_not_login)
             Glide.with(mIvUserThumb).load(R.mipmap.default_gravatar)
-                    .apply(GlideImgManager.getRequestOptions()).apply(RequestOptions().circleCrop())
+                    .apply(GlideImgManager.requestOptions).apply(RequestOptions().circleCrop())
                     .into(mIvUserThumb)
         }
         else {
@@ -341,11 +341,11 @@ class PersonalFragment : BasePermissionFragment() {
             // default picture is loaded instead.
             if (TextUtils.isEmpty(inforBean.headimg) || inforBean.headimg.length <= 3) {
                 Glide.with(mIvUserThumb).load(R.mipmap.default_gravatar)
-                        .apply(GlideImgManager.getRequestOptions()).apply(RequestOptions().circleCrop())
+                        .apply(GlideImgManager.requestOptions).apply(RequestOptions().circleCrop())
                         .into(mIvUserThumb)
             } else {
                 Glide.with(mIvUserThumb).load(inforBean.headimg)
-                        .apply(GlideImgManager.getRequestOptions()).apply(RequestOptions().circleCrop())
+                        .apply(GlideImgManager.requestOptions).apply(RequestOptions().circleCrop())
                         .into(mIvUserThumb)
             }
         }

@@ -338,9 +338,8 @@ class PersonalInfoFragment : BasePermissionFragment() {
         tv_gender.text = this.getString(Gender.values()[which].labelRes)
         val iconRes = Gender.values()[which].iconRes
         val icon = context?.getDrawable(iconRes)
-        // The icon is drawn with setCompoundDrawablesRelative, which uses the drawable's bounds as
-        // they already are.
-        tv_gender.setCompoundDrawablesRelative(
+        // The icon is drawn at its own size.
+        tv_gender.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, null, icon, null
         )
     }
@@ -413,13 +412,13 @@ class PersonalInfoFragment : BasePermissionFragment() {
                     try {
                         cropImageUri = Uri.fromFile(fileCropUri)
                         // The picked item is turned into a file path and then back into a Uri. On
-                        // API 24+ it is wrapped in a content Uri under a fixed provider authority.
+                        // API 24+ it is wrapped in a content Uri under the app's provider authority.
                         // Any failure here is logged and the crop is skipped.
                         var newUri: Uri = Uri.parse(PhotoUtils.getPath(context!!, data?.data!!))
                         if (Build.VERSION.SDK_INT >= 24) {
                             newUri = FileProvider.getUriForFile(
                                     context!!,
-                                    "com.zy.tsds.baidu.fileprovider", File(newUri.path)
+                                    context!!.packageName + ".fileprovider", File(newUri.path)
                             )
                         }
                         PhotoUtils.cropImageUri(this, newUri, cropImageUri!!, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST)
