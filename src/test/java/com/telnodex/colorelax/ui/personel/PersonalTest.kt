@@ -22,6 +22,7 @@ import com.telnodex.colorelax.R
 import com.telnodex.colorelax.network.NetWorkUtils
 import com.telnodex.colorelax.ui.login.LoginUtils
 import com.telnodex.colorelax.ui.login.bean.UsersBean
+import com.telnodex.colorelax.utils.DateUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowEnvironment
 import standin.GameServer
 import java.io.File
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalTest {
@@ -128,5 +132,14 @@ class PersonalTest {
         File(out.path!!).outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, Intent())
         idleUntil { Definition.USER_DATA_BEAN.data.headimg.startsWith(server.base + "/upload/") }
+    }
+
+    @Test
+    fun signsTurnOnTheirFirstDayAndUnsetBirthdaysAreUnknown() {
+        val sign = { birthday: String -> DateUtils.getConstellation(app, birthday).removePrefix("Constellation: ") }
+        assertEquals(listOf("Sagittarius", "Capricorn", "Capricorn", "Aquarius", "unknown", "unknown"),
+                listOf("1990-12-21", "1990-12-22", "1991-1-19", "1991-1-20", "0000-00-00", "").map(sign))
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+        assertEquals(listOf("10:00", "2024-05-03"), listOf("$today 10:00", "2024-05-03 10:00").map { DateUtils.getFormatString(it) })
     }
 }
