@@ -5,9 +5,9 @@ import android.graphics.PointF
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.ui.share.transformation.BulgeDistortionFilterTransformation
 import com.telnodex.colorelax.ui.share.transformation.EmbossFilterTransformation
-import com.telnodex.colorelax.ui.share.transformation.KuwaharaFilterTransformation
+import jp.wasabeef.glide.transformations.gpu.KuwaharaFilterTransformation
 import com.telnodex.colorelax.ui.share.transformation.PinchDistortionFilterTransformation
-import com.telnodex.colorelax.ui.share.transformation.VignetteFilterTransformation
+import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation
 
 import jp.wasabeef.glide.transformations.BitmapTransformation
 import jp.wasabeef.glide.transformations.GrayscaleTransformation

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import java.security.MessageDigest;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
 import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 
 public class BulgeDistortionFilterTransformation extends GPUFilterTransformation {

@@ -2,7 +2,7 @@ package com.telnodex.colorelax.ui.share.transformation;
 
 import java.security.MessageDigest;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 
 public class EmbossFilterTransformation extends GPUFilterTransformation {
