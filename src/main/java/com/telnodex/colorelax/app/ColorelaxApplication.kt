@@ -11,6 +11,7 @@ import com.telnodex.colorelax.channel.ImlAdErrorListener
 import com.telnodex.colorelax.network.NetWorkUtils
 import com.telnodex.colorelax.push.PushManager
 import com.telnodex.colorelax.push.jpush.JpushManager
+import com.telnodex.colorelax.sharesdk.analytics.AnalyticsManager
 
 import java.net.Proxy
 
@@ -44,6 +45,7 @@ class ColorelaxApplication : Application() {
         activityCallback()
         ImlAdErrorListener.singletonInstance().init(this)
         JpushManager.init(this)
+        AnalyticsManager.init(this)
 
     }
 

@@ -16,7 +16,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
     private lateinit var mContext: Context
     private val infos = HashMap<String, String>()
-    private var mDefaultHandler: Thread.UncaughtExceptionHandler
+    private var mDefaultHandler: Thread.UncaughtExceptionHandler?
 
 
     /**

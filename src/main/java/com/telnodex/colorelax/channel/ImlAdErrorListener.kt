@@ -63,7 +63,7 @@ class ImlAdErrorListener : IAdErrorListener {
     fun showAdState(context: Context): Boolean {
         // Ads stay shown unless the daily limit is exceeded and TelnodexManager has zYAdShowError
         // set; both must hold to hide them.
-        return !(errorCountState() && TelnodexManager.singleton(context).zYAdShowError)
+        return !(errorCountState() && TelnodexManager.singleton(context).getZYAdShowError())
     }
 
     /**

@@ -206,6 +206,7 @@ class AlbumListFragment : BaseAlbumListFragment() {
             PaintingLocal.LocalOperate.ADD, PaintingLocal.LocalOperate.UPDATE -> operateUpdate(localPaintingMessage)
             PaintingLocal.LocalOperate.DELETE -> operateDelete(localPaintingMessage)
             PaintingLocal.LocalOperate.RESTART -> operateRestart(localPaintingMessage)
+            else -> {}
         }
     }
 

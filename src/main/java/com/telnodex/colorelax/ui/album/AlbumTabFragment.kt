@@ -123,7 +123,7 @@ class AlbumTabFragment : BasePermissionFragment() {
             val paintingTypeList = Gson().fromJson<ArrayList<PaintingType>>(`object`.toString(), object : TypeToken<ArrayList<PaintingType>>() {}.type)
             L.e("paintingTypeList", "size:" + paintingTypeList.size)
             // Type id 19 is removed unless zYShowManV is set, before it is saved or shown.
-            if (!TelnodexManager.singleton(context!!).zYShowManV)
+            if (!TelnodexManager.singleton(context!!).getZYShowManV())
                 paintingTypeList.removeAll { it.typeid == 19 }
             //如果从服务器请求到数据，保存到数据库即可，也可以刷新当前页面
             if (paintingTypeList.size > 0) {

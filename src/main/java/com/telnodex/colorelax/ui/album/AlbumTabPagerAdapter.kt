@@ -25,7 +25,7 @@ class AlbumTabPagerAdapter(private val fragmentTitles: List<PaintingType>, fm: F
     override fun getPageTitle(position: Int): CharSequence {
         // The language is checked every time a title is asked for, so the titles follow the
         // current locale setting.
-        val context = ColorelaxApplication.getContext()!!
+        val context = ColorelaxApplication.context!!
         return if (LanguageUtils.isEn(context))
             fragmentTitles[position].typeename
         else

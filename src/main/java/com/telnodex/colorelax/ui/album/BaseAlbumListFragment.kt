@@ -44,7 +44,7 @@ abstract class BaseAlbumListFragment : BasePermissionFragment() {
     override fun onResume() {
         super.onResume()
         val context = context!!
-        if (TelnodexManager.singleton(context).zYShowAd && DrawActivity.adState)
+        if (TelnodexManager.singleton(context).getZYShowAd() && DrawActivity.adState)
         {   //显示插屏
             ChannelMananger.singleInstance().showInterstitial(activity)
             DrawActivity.adState = false

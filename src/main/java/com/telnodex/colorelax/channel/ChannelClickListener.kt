@@ -1,0 +1,6 @@
+package com.telnodex.colorelax.channel
+
+/**
+ * Told of a click on a channel's ad.
+ */
+interface ChannelClickListener
