@@ -24,7 +24,7 @@ class FilterAdapter(context: Context) : BaseBindingAdapter<FilterResource, ItemF
     class FilterItemClickListener(val position: Int) {
 
         fun onItemClick(view: View, resource: FilterResource) {
-            AnalyticsManager.onEvent(view.context, AnalyticsManager.AnalyticsEvent.FILTER_CLICK.eventID)
+            AnalyticsManager.onEvent(view.context, AnalyticsManager.AnalyticsEvent.c.eventID)
             // Goes to the default EventBus, so whichever subscriber is registered there gets the
             // clicked index and resource.
             EventBus.getDefault().post(ResourceMessage(position, resource))

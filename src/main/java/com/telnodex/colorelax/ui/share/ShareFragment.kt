@@ -116,8 +116,8 @@ class ShareFragment : BasePermissionFragment() {
     }
 
     private fun initRecyclerView() {
-        val manager: PlatformManager = PlatformManager.getInstance()
-        val list: MutableList<PlatformEntity> = manager.getPlatformEntityList()
+        val manager: PlatformManager = PlatformManager.instance
+        val list: MutableList<PlatformEntity> = manager.platformEntityList
 
         // 只取前四个平台
         var i = 0
