@@ -250,12 +250,17 @@ class DrawActivityTest {
         assertEquals(0xFFF44336.toInt(), decode(saved).run { getPixel(width / 2, height * 78 / 100) })
         assertEquals(saved, DataSupport.where().findFirst(PaintingLocal::class.java).localPath)
 
+        // the crash save writes the work at once and moves the record to it
+        val kept = activity.saveCurrentPainting()!!.fullimgLocal
+        assertEquals(kept, DataSupport.where().findFirst(PaintingLocal::class.java).localPath)
+        assertEquals(0xFFF44336.toInt(), decode(kept).run { getPixel(width / 2, height * 78 / 100) })
+
         tap(SKY, SKY)
         rows(find<Toolbar>(R.id.toolbar)).first { it is ImageButton }.performClick()
         drain()
         assertTrue(activity.isFinishing && !activity.mIsDrawing)
         val local = DataSupport.where().findFirst(PaintingLocal::class.java)
-        assertNotEquals(saved, local.localPath)
+        assertNotEquals(kept, local.localPath)
         assertEquals(0xFFF44336.toInt(), decode(local.localPath).getPixel(2, 2))
     }
 
