@@ -2,6 +2,12 @@ package com.telnodex.colorelax.channel
 
 import android.app.Activity
 import android.content.Context
+import com.google.gson.Gson
+import com.telnodex.colorelax.Definition
+import com.telnodex.colorelax.network.serverRequest
+import com.telnodex.colorelax.ui.login.LoginUtils
+import com.telnodex.colorelax.ui.login.bean.UsersBean
+import org.json.JSONObject
 import standin.Ads
 
 /**
@@ -39,6 +45,15 @@ abstract class BaseImlChannel {
         Ads.show(activity) { listener.onVideoComplete() }
     }
 
-    /** The channel's login has succeeded for its user uid. */
-    protected open fun thirdLoginSuccess(activity: Activity, token: String, uid: String?) {}
+    /**
+     * The channel's login has succeeded for its user uid: the game server signs the user in, the
+     * profile loads and the login screen closes.
+     */
+    protected open fun thirdLoginSuccess(activity: Activity, token: String, uid: String?) {
+        serverRequest("/api/user/login", JSONObject().put("uid", uid).put("token", token), {
+            Definition.USER_BEAN = Gson().fromJson(it.toString(), UsersBean::class.java)
+            LoginUtils.appLogin(activity.applicationContext)
+            activity.finish()
+        }, {})
+    }
 }
