@@ -67,7 +67,7 @@ class ZYLibTest {
         ZYGameServer.getInstance().loadGameServer("baidu") { awards += it }
         val art = File("stubs/standin/art").listFiles()!!.filter { it.name.startsWith("promo_") }
         val dir = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "images")
-        until { art.all { File(dir, it.name).length() == it.length() } }
+        until { art.all { File(dir, it.name).length() == it.length() } && ZYGameServer.getInstance().gameZynoArray.size == 2 }
     }
 
     private fun page(pager: ViewPager, item: Int): ViewGroup {
