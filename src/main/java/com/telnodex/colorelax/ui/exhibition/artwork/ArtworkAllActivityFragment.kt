@@ -32,7 +32,7 @@ class ArtworkAllActivityFragment : BaseExhibitionListFragment() {
      */
     private fun onItemClickListener(position: Int) = onExhibitionItemClick(context!!, dataList, pageNum, position)
 
-    override fun getRequestType(): RequestRanking.ParamType = RequestRanking.ParamType.all
+    override val requestType: RequestRanking.ParamType get() = RequestRanking.ParamType.all
 
 
     override fun initRefreshView() {
@@ -46,6 +46,7 @@ class ArtworkAllActivityFragment : BaseExhibitionListFragment() {
         mxrefreshview.setMoveForHorizontal(true)
         mxrefreshview.setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
             override fun onRefresh(isPullDown: Boolean) {
+                pageNum = 0
                 // Pull-down and load-more both call requestData, and pageNum alone decides whether
                 // the result replaces or extends the list.
                 requestData()

@@ -50,6 +50,7 @@ class ArtworkByWeekFragment : BaseExhibitionListFragment() {
         mxrefreshview.setMoveForHorizontal(true)
         mxrefreshview.setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
             override fun onRefresh(isPullDown: Boolean) {
+                pageNum = 0
                 requestData(weekId)
             }
 

@@ -64,6 +64,7 @@ class ArtworkWeeklyActivityFragment : BaseExhibitionListFragment() {
         mxrefreshview.setMoveForHorizontal(true)
         mxrefreshview.setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
             override fun onRefresh(isPullDown: Boolean) {
+                pageNum = 0
                 requestData()
             }
 

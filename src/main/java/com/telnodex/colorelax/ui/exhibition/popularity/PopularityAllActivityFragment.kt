@@ -25,7 +25,7 @@ class PopularityAllActivityFragment : BaseExhibitionListFragment() {
         }
     }
 
-    override fun getRequestType(): RequestRanking.ParamType {
+    override val requestType: RequestRanking.ParamType get() {
         return RequestRanking.ParamType.prop
     }
 
@@ -43,6 +43,7 @@ class PopularityAllActivityFragment : BaseExhibitionListFragment() {
             setMoveForHorizontal(true)
             setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
                 override fun onRefresh(isPullDown: Boolean) {
+                    pageNum = 0
                     requestData()
                 }
 

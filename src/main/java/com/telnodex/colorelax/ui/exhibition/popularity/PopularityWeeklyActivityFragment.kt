@@ -22,7 +22,7 @@ class PopularityWeeklyActivityFragment : BaseExhibitionListFragment() {
         }
     }
 
-    override fun getRequestType(): RequestRanking.ParamType {
+    override val requestType: RequestRanking.ParamType get() {
         return RequestRanking.ParamType.prop_z
     }
 
@@ -39,6 +39,7 @@ class PopularityWeeklyActivityFragment : BaseExhibitionListFragment() {
             setMoveForHorizontal(true)
             setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
                 override fun onRefresh(isPullDown: Boolean) {
+                    pageNum = 0
                     requestData()
                 }
 

@@ -2,6 +2,7 @@ package com.telnodex.colorelax.ui.exhibition.popularity
 
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.model.pojo.PopularityWeekData
@@ -22,13 +23,12 @@ internal class PopularityWeeklyListAdapter(context: Context, val list: List<Popu
             holder.setText(R.id.week_text, t.weekCn)
         }
 
-        // A new layout manager, adapter and divider are set on every bind. If the helper adds the
-        // decoration rather than replacing it, a recycled row gains another divider each time it
-        // is rebound.
+        // A new layout manager and adapter are set on every bind; the divider is added once a row.
         holder.setRecyclerViewLayoutManager(R.id.week_list,
                 LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false))
         // t.list!! throws when a week arrives without a list.
         holder.setRecyclerViewAdapter(R.id.week_list, PopularityUserAdapter(mContext, t.list!!))
+        if (holder.itemView.findViewById<RecyclerView>(R.id.week_list).itemDecorationCount == 0)
         holder.addRecyclerViewItemDecoration(R.id.week_list,
                 HorizontalDividerItemDecoration.Builder(mContext)
                         .colorResId(R.color.lavender)

@@ -1,0 +1,193 @@
+package com.telnodex.colorelax.ui.exhibition
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.app.FragmentActivity
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.telnodex.colorelax.R
+import com.telnodex.colorelax.network.NetWorkUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.GameServer
+import java.net.ServerSocket
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h200dp")
+class ExhibitionTest {
+    companion object {
+        private val server by lazy { GameServer.start(0) }
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        System.setProperty("colorelax.server", server.base)
+        NetWorkUtils.getInstance().initRequestQueue(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    /** The main screen's exhibition tab. */
+    private fun tab(): Activity = open(FragmentActivity::class.java).also {
+        it.supportFragmentManager.beginTransaction().add(android.R.id.content, ExhibitionTabFragment.newInstance()).commitNow()
+    }
+
+    /** The screen that a click on view opens. */
+    private fun follow(from: Activity, view: View): Activity {
+        view.performClick()
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun list(a: Activity): RecyclerView = a.findViewById(R.id.list_view)
+
+    private fun count(a: Activity) = list(a).adapter!!.itemCount
+
+    /** Waits for the list to hold n rows and lays them out. */
+    private fun shows(a: Activity, n: Int) = waitFor { count(a) == n && list(a).childCount > 0 && !list(a).isLayoutRequested }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    /** Drags the list down from its top, a pull to refresh. */
+    private fun pull(a: Activity) {
+        list(a).scrollToPosition(0)
+        waitFor { !list(a).canScrollVertically(-1) }
+        val refresh = a.findViewById<View>(R.id.xrefreshview)
+        val t = SystemClock.uptimeMillis()
+        for ((i, y) in listOf(10f, 60f, 300f, 300f).withIndex()) {
+            val action = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)[i]
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100f, y, 0))
+        }
+    }
+
+    private fun scrollToEnd(a: Activity) = list(a).scrollBy(0, 100000)
+
+    /** Waits for the refresh indicator to stop: the list back in place. */
+    private fun settled(a: Activity) = waitFor { list(a).translationY == 0f }
+
+    private fun pageNum(a: Activity) = ((a as FragmentActivity).supportFragmentManager.fragments[0] as BaseExhibitionListFragment).pageNum
+
+    private fun title(a: Activity) = (a as AppCompatActivity).supportActionBar!!.title.toString()
+
+    /** The exhibition tab with its ranking shown, and the screen that its header's button opens. */
+    private fun fromTab(button: Int): Activity {
+        val tab = tab()
+        shows(tab, 4)
+        return follow(tab, tab.findViewById(button))
+    }
+
+    @Test
+    fun tabListsTheRankingUnderAFullRowHeaderAndPullLoadsIt() {
+        System.setProperty("colorelax.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        val tab = tab()
+        settled(tab)
+        assertEquals(1, count(tab))
+        System.setProperty("colorelax.server", server.base)
+        pull(tab)
+        shows(tab, 4)
+        val rows = list(tab)
+        assertTrue(rows.getChildAt(0).width > 1.5 * rows.getChildAt(1).width)
+        assertEquals(rows.getChildAt(1).width, rows.getChildAt(2).width)
+    }
+
+    @Test
+    fun allArtworksPageAtTheEndAndPullFromTheFirstPage() {
+        val all = fromTab(R.id.btn_exhibition_all)
+        assertEquals("All artworks", title(all))
+        shows(all, GameServer.PAGE)
+        scrollToEnd(all)
+        shows(all, 5)
+        pull(all)
+        shows(all, GameServer.PAGE)
+    }
+
+    @Test
+    fun weeklyArtworksShowOneLabelAWeekAndMoreOpensTheWeek() {
+        val weekly = fromTab(R.id.btn_exhibition_weekly)
+        shows(weekly, 1 + 5)
+        scrollToEnd(weekly)
+        shows(weekly, 1 + 5 + 1 + 2)
+        val types = (0 until count(weekly)).map { list(weekly).adapter!!.getItemViewType(it) }
+        assertEquals(listOf(0, 6), types.indices.filter { types[it] == 1 })
+        pull(weekly)
+        shows(weekly, 1 + 5)
+        val label = list(weekly).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Week 2", label.findViewById<TextView>(R.id.tv_week_name).text.toString())
+
+        val week = follow(weekly, label.findViewById(R.id.btn_week_more))
+        assertEquals("Week 2", title(week))
+        shows(week, GameServer.PAGE)
+        scrollToEnd(week)
+        shows(week, 5)
+        pull(week)
+        shows(week, GameServer.PAGE)
+    }
+
+    @Test
+    @Config(qualifiers = "zh-w320dp-h200dp")
+    fun weeklyPopularityShowsChineseLabelsAndOneDividerAList() {
+        val weekly = fromTab(R.id.btn_popularity_weekly)
+        shows(weekly, 1)
+        scrollToEnd(weekly)
+        shows(weekly, 2)
+        pull(weekly)
+        shows(weekly, 1)
+        val week = list(weekly).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("第2周", week.findViewById<TextView>(R.id.week_text).text.toString())
+        val users = week.findViewById<RecyclerView>(R.id.week_list)
+        assertEquals(2, users.adapter!!.itemCount)
+        assertEquals(1, users.itemDecorationCount)
+    }
+
+    @Test
+    fun popularityListsTheUsersByPage() {
+        val users = fromTab(R.id.btn_popularity_all)
+        shows(users, 3)
+        assertTrue(texts(list(users)).containsAll(listOf("Lily", "150")))
+        scrollToEnd(users)
+        waitFor { pageNum(users) == 2 }
+        assertEquals(3, count(users))
+        pull(users)
+        waitFor { pageNum(users) == 1 }
+        assertEquals(3, count(users))
+    }
+}
