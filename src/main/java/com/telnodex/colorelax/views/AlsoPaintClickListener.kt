@@ -26,7 +26,7 @@ class AlsoPaintClickListener {
 
         val instance = TelnodexManager.singleton(context)
       // 判断渠道需不需要广告
-        if (!instance.zyShowAd) {
+        if (!instance.getZYShowAd()) {
             startDraw(context, picture)
             return
         }
