@@ -29,7 +29,7 @@ class NotificationSystemFragment : BaseNotificationListFragment() {
         NotificationSystem(this::successCallback, this::errorCallback).request(pageNum)
     }
 
-    override fun successCallback(result: Any?) {
+    override fun <T : Any> successCallback(result: T?) {
         // Anything not a list made only of NotificationSystemBean is dropped without error, but
         // requestDataFinish still runs.
         if (result is List<*>) {
