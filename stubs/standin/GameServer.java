@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnodex.colorelax.utils.EncryptoImage;
@@ -136,6 +137,8 @@ public class GameServer {
             }
             case "/api/ranking":
                 return ranking(q.get("type"), num(q, "page"), q.getOrDefault("week_id", ""));
+            case "/api/gallery":
+                return gallery(q.get("type"), q.getOrDefault("id", ""), num(q, "page"), signedIn ? q.get("uid") : null);
             case "/api/user/login": {
                 // Any sign-in of the channel comes to the one user of the stand-in.
                 JsonObject auth = new JsonObject();
@@ -308,6 +311,40 @@ public class GameServer {
         }
         if (!ranking.has(type) || "weeks".equals(type)) return fail("no such ranking");
         return api(page(expand(ranking.getAsJsonArray(type), "prop".equals(type)), page));
+    }
+
+    /**
+     * discover: all works, newest first; follow, like: the works of the users the signed-in user
+     * follows, the works they like; works: the works of user id; fans, follows: the users following
+     * id, followed by id; comment: the comments of work id, its pages counted from 1.
+     */
+    private JsonObject gallery(String type, String id, int page, String uid) {
+        List<JsonElement> found = new ArrayList<>();
+        if ("comment".equals(type)) {
+            for (JsonElement c : data.getAsJsonArray("comments"))
+                if (c.getAsJsonObject().get("wid").getAsString().equals(id)) found.add(c);
+            return api(page(found, page - 1));
+        }
+        if ("fans".equals(type) || "follows".equals(type)) {
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                String other = u.getAsJsonObject().get("uid").getAsString();
+                if ("fans".equals(type) ? listed("follows", other, id) : listed("follows", id, other)) found.add(u);
+            }
+            return api(page(found, page));
+        }
+        if (("follow".equals(type) || "like".equals(type)) && uid == null) return fail("not logged in");
+        for (JsonElement w : data.getAsJsonArray("artworks")) {
+            String author = w.getAsJsonObject().get("uid").getAsString();
+            if ("discover".equals(type) || "works".equals(type) && author.equals(id) || "follow".equals(type) && listed("follows", uid, author)
+                    || "like".equals(type) && listed("likes", uid, w.getAsJsonObject().get("id").getAsString())) found.add(0, w);
+        }
+        return api(page(found, page));
+    }
+
+    /** Whether the list of key under relation (follows: uid to the uids followed, likes: uid to the works liked) holds value. */
+    private boolean listed(String relation, String key, String value) {
+        JsonArray list = data.getAsJsonObject(relation).getAsJsonArray(key);
+        return list != null && list.contains(new JsonPrimitive(value));
     }
 
     private List<JsonElement> expand(JsonArray ids, boolean users) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 
 import com.andview.refreshview.XRefreshView
 import com.telnodex.colorelax.R
+import com.telnodex.colorelax.network.RequestGallery
 import com.telnodex.colorelax.ui.BasePermissionFragment
 import com.telnodex.colorelax.ui.gallery.activity.bean.CommentBean
 import com.telnodex.colorelax.views.recyclerview.RecyclerViewHolder
@@ -48,8 +49,10 @@ class CommentFragment : BasePermissionFragment(){
     }
 
 
+    /** Asks for page pageNum of the comments of the work that the host names ("weiboId"). */
     private fun requestData() {
-
+        RequestGallery(RequestGallery.ParamType.comment, this::successCallback, this::errorCallback)
+                .request(pageNum, arguments?.getString("weiboId") ?: "")
     }
 
     private fun getLayoutId() = R.layout.fragment_comment
@@ -137,9 +140,14 @@ class CommentFragment : BasePermissionFragment(){
      * 接口返回成功，页号加一
      */
     private fun successCallback(result: Any?) {
+        if (pageNum == 1) mDataList.clear()
+        @Suppress("UNCHECKED_CAST")
+        mDataList.addAll(result as List<CommentBean.DataBean>)
+        listAdapter.notifyDataSetChanged()
         // Only a successful response moves to the next page, so a failed request asks for the same
         // page again.
         pageNum++
+        requestDataFinish()
     }
 
     /**

@@ -20,8 +20,12 @@ class CommentListAdapter(context: Context, list: List<CommentBean.DataBean>) : B
     }
 
     /**
-     * Binds nothing yet, so rows show the layout's default content.
+     * Shows who wrote the comment (avatar and nickname), when, and what.
      */
     override fun onBindViewHolder(holder: RecyclerViewHolder?, position: Int, t: CommentBean.DataBean?) {
+        holder!!.setCircleImageUrl(R.id.iv_comment_user, t!!.headimg)
+        holder.setText(R.id.tv_comment_name, t.nickname)
+        holder.setText(R.id.tv_comment_time, t.create_time)
+        holder.setText(R.id.tv_comment_content, t.content)
     }
 }
