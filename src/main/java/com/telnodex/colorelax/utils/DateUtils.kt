@@ -3,12 +3,24 @@ package com.telnodex.colorelax.utils
 import android.content.Context
 import com.telnodex.colorelax.R
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 object DateUtils {
     /** The first day of each month (from January) that falls under the month's second sign. */
     private val signStartDays = intArrayOf(20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22)
+
+    /** The start (midnight) of today, the same for every moment of the day. */
+    val day: Date
+        get() {
+            val calendar = Calendar.getInstance()
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
+            return calendar.time
+        }
 
     /** A server time "yyyy-MM-dd HH:mm": its time of day when it is today, else its date. */
     fun getFormatString(time: String): String {

@@ -1,14 +1,13 @@
 package com.telnodex.colorelax.push.jpush
 
-import android.content.Context
-
+import android.app.Application
 import cn.jpush.android.api.JPushInterface
 
 /**
  * Starts the JPush client; its messages come to JpushReceiver.
  */
 object JpushManager {
-    fun init(context: Context) {
-        JPushInterface.init(context)
+    fun init(application: Application) {
+        JPushInterface.init(application)
     }
 }

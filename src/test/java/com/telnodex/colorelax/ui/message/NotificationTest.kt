@@ -16,8 +16,6 @@ import com.google.gson.Gson
 import com.telnodex.colorelax.Definition
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.network.NetWorkUtils
-import com.telnodex.colorelax.push.PushManager
-import com.telnodex.colorelax.push.jpush.JpushManager
 import com.telnodex.colorelax.ui.login.bean.UsersBean
 import com.telnodex.colorelax.ui.message.notification.NotificationInformActivity
 import com.telnodex.colorelax.ui.message.notification.NotificationSecondActivity
@@ -182,9 +180,7 @@ class NotificationTest {
     }
 
     @Test
-    fun pushMessageShowsANotificationThatOpensItsList() {
-        PushManager.init(app)
-        JpushManager.init(app)
+    fun pushMessageToTheStartedAppShowsANotificationThatOpensItsList() {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         for ((type, screen) in listOf("like" to NotificationInformActivity::class.java, "system" to NotificationSystemActivity::class.java)) {
             assertTrue(JPushInterface.sendMessage("Colorelax", "New $type", "text", """{"type":"$type"}"""))
