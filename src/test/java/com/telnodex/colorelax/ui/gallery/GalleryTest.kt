@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.TabLayout
-import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -18,6 +18,9 @@ import com.google.gson.Gson
 import com.telnodex.colorelax.Definition
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.network.NetWorkUtils
+import com.telnodex.colorelax.ui.MainActivity
+import com.telnodex.colorelax.ui.splash.SplashActivity
+import com.telnodex.zylib.ZYParamOnline
 import com.telnodex.colorelax.ui.gallery.activity.CommentActivity
 import com.telnodex.colorelax.ui.gallery.activity.FansActivity
 import com.telnodex.colorelax.ui.gallery.activity.FollowActivity
@@ -93,12 +96,17 @@ class GalleryTest {
     private fun title(a: Activity) = (a as AppCompatActivity).supportActionBar!!.title.toString()
 
     @Test
-    fun galleryTabPagesSwitchWithTheirTitlesAndListTheirWorks() {
-        val host = open(FragmentActivity::class.java)
+    fun mainScreensGalleryTabPagesSwitchWithTheirTitlesAndListTheirWorks() {
+        val splash = open(SplashActivity::class.java)
+        waitFor { ZYParamOnline.getInstance()?.getParamOf("ZYManV") == "1" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME))
+        val next = shadowOf(splash).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).also { opened += it }.setup().get()
+        main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.tab_gallery
         val gallery = GalleryTabFragment.newInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, gallery).commitNow()
-        val tabs = host.findViewById<TabLayout>(R.id.tab_layout)
-        val pager = host.findViewById<ViewPager>(R.id.viewpager)
+        waitFor { gallery.view != null }
+        val tabs = gallery.view!!.findViewById<TabLayout>(R.id.tab_layout)
+        val pager = gallery.view!!.findViewById<ViewPager>(R.id.viewpager)
         fun label(i: Int) = tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.textView)
         assertEquals(listOf("Discover", "Followed", "Liked"), (0..2).map { label(it).text.toString() })
         // discover: all five works, a page of four first; followed: Lily's three; liked: two
