@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.ui.album.AlbumTabFragment
+import com.telnodex.colorelax.ui.exhibition.ExhibitionTabFragment
 
 /**
  * The main screen: one tab per item of the bottom navigation, in the same order. A tab is added
@@ -13,7 +14,7 @@ import com.telnodex.colorelax.ui.album.AlbumTabFragment
  */
 class MainActivity : AppCompatActivity() {
 
-    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance())
+    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), ExhibitionTabFragment.newInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

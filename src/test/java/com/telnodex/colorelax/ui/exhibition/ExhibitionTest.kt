@@ -1,9 +1,12 @@
 package com.telnodex.colorelax.ui.exhibition
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -12,19 +15,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.telnodex.colorelax.R
-import com.telnodex.colorelax.network.NetWorkUtils
+import com.telnodex.colorelax.model.Painting
+import com.telnodex.colorelax.ui.MainActivity
+import com.telnodex.colorelax.ui.draw.DrawActivity
+import com.telnodex.colorelax.ui.splash.SplashActivity
+import com.telnodex.zylib.ZYParamOnline
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.Ads
 import standin.GameServer
 import java.net.ServerSocket
 import java.time.Duration
@@ -41,7 +50,6 @@ class ExhibitionTest {
     @Before
     fun setUp() {
         System.setProperty("colorelax.server", server.base)
-        NetWorkUtils.getInstance().initRequestQueue(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -52,9 +60,15 @@ class ExhibitionTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
-    /** The main screen's exhibition tab. */
-    private fun tab(): Activity = open(FragmentActivity::class.java).also {
-        it.supportFragmentManager.beginTransaction().add(android.R.id.content, ExhibitionTabFragment.newInstance()).commitNow()
+    /** The app started from the launcher, as Android starts it, on the main screen's exhibition tab. */
+    private fun tab(server: String = Companion.server.base): Activity {
+        val splash = open(SplashActivity::class.java)
+        waitFor { ZYParamOnline.getInstance()?.getParamOf("ZYShowAd") == "1" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME))
+        val main = open(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+        System.setProperty("colorelax.server", server)
+        main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.tab_exhibition
+        return main
     }
 
     /** The screen that a click on view opens. */
@@ -74,7 +88,10 @@ class ExhibitionTest {
         throw AssertionError("timed out")
     }
 
-    private fun list(a: Activity): RecyclerView = a.findViewById(R.id.list_view)
+    /** The exhibition tab or list screen that a shows. */
+    private fun root(a: Activity): View = if (a is MainActivity) ExhibitionTabFragment.newInstance().view!! else a.window.decorView
+
+    private fun list(a: Activity): RecyclerView = root(a).findViewById(R.id.list_view)
 
     private fun count(a: Activity) = list(a).adapter!!.itemCount
 
@@ -91,7 +108,7 @@ class ExhibitionTest {
     private fun pull(a: Activity) {
         list(a).scrollToPosition(0)
         waitFor { !list(a).canScrollVertically(-1) }
-        val refresh = a.findViewById<View>(R.id.xrefreshview)
+        val refresh = root(a).findViewById<View>(R.id.xrefreshview)
         val t = SystemClock.uptimeMillis()
         for ((i, y) in listOf(10f, 60f, 300f, 300f).withIndex()) {
             val action = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)[i]
@@ -112,13 +129,13 @@ class ExhibitionTest {
     private fun fromTab(button: Int): Activity {
         val tab = tab()
         shows(tab, 4)
-        return follow(tab, tab.findViewById(button))
+        return follow(tab, root(tab).findViewById(button))
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     fun tabListsTheRankingUnderAFullRowHeaderAndPullLoadsIt() {
-        System.setProperty("colorelax.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
-        val tab = tab()
+        val tab = tab("http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
         settled(tab)
         assertEquals(1, count(tab))
         System.setProperty("colorelax.server", server.base)
@@ -127,6 +144,30 @@ class ExhibitionTest {
         val rows = list(tab)
         assertTrue(rows.getChildAt(0).width > 1.5 * rows.getChildAt(1).width)
         assertEquals(rows.getChildAt(1).width, rows.getChildAt(2).width)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun tappingAnArtworkOpensItsPictureBehindTheAd() {
+        val tab = tab()
+        shows(tab, 4)
+        list(tab).getChildAt(2).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Ads.showing())
+        assertNull(shadowOf(tab).nextStartedActivity)
+        Ads.finish()
+        assertEquals(2, painting(tab).imgid)
+        list(tab).getChildAt(2).performClick()
+        waitFor { shadowOf(tab).peekNextStartedActivity() != null }
+        assertEquals(2, painting(tab).imgid)
+    }
+
+    private fun painting(a: Activity): Painting {
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals(DrawActivity::class.java.name, intent.component!!.className)
+        return intent.getSerializableExtra("EXTRA_PAINTING") as Painting
     }
 
     @Test
