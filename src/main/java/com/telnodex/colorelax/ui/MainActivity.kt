@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.ui.album.AlbumTabFragment
+import com.telnodex.colorelax.ui.exhibition.ExhibitionTabFragment
 import com.telnodex.colorelax.ui.gallery.GalleryTabFragment
 
 /**
@@ -14,7 +15,7 @@ import com.telnodex.colorelax.ui.gallery.GalleryTabFragment
  */
 class MainActivity : AppCompatActivity() {
 
-    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), GalleryTabFragment.newInstance())
+    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), ExhibitionTabFragment.newInstance(), GalleryTabFragment.newInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
