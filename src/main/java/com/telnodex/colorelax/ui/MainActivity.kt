@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.ui.album.AlbumTabFragment
+import com.telnodex.colorelax.ui.exhibition.ExhibitionTabFragment
+import com.telnodex.colorelax.ui.gallery.GalleryTabFragment
 import com.telnodex.colorelax.ui.personel.PersonalFragment
 
 /**
@@ -14,7 +16,8 @@ import com.telnodex.colorelax.ui.personel.PersonalFragment
  */
 class MainActivity : AppCompatActivity() {
 
-    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), PersonalFragment.newInstance())
+    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), ExhibitionTabFragment.newInstance(), GalleryTabFragment.newInstance(),
+            PersonalFragment.newInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import android.app.Application
 import cn.jpush.android.api.JPushInterface
 
 /**
- * Starts the JPush client.
+ * Starts the JPush client; its messages come to JpushReceiver.
  */
 object JpushManager {
     fun init(application: Application) {

@@ -1,6 +1,14 @@
 package com.telnodex.colorelax.ui.gallery.activity
 
-import android.support.v7.app.AppCompatActivity
+import android.support.v4.app.Fragment
 
-/** A shell the profile opens; its screen is issue 11's. */
-class LikeActivity : AppCompatActivity()
+import com.telnodex.colorelax.R
+import com.telnodex.colorelax.ui.exhibition.BaseExhibitionListActivity
+import com.telnodex.colorelax.ui.gallery.like.LikeFragment
+
+/** The works the signed-in user likes. */
+class LikeActivity : BaseExhibitionListActivity() {
+    override fun setTitle(): String = getString(R.string.like)
+
+    override fun createFragment(): Fragment = LikeFragment()
+}
