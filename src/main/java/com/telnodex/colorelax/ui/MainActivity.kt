@@ -8,6 +8,7 @@ import com.telnodex.colorelax.R
 import com.telnodex.colorelax.ui.album.AlbumTabFragment
 import com.telnodex.colorelax.ui.exhibition.ExhibitionTabFragment
 import com.telnodex.colorelax.ui.gallery.GalleryTabFragment
+import com.telnodex.colorelax.ui.personel.PersonalFragment
 
 /**
  * The main screen: one tab per item of the bottom navigation, in the same order. A tab is added
@@ -15,7 +16,8 @@ import com.telnodex.colorelax.ui.gallery.GalleryTabFragment
  */
 class MainActivity : AppCompatActivity() {
 
-    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), ExhibitionTabFragment.newInstance(), GalleryTabFragment.newInstance())
+    private val mTabs: Array<Fragment> = arrayOf(AlbumTabFragment.newInstance(), ExhibitionTabFragment.newInstance(), GalleryTabFragment.newInstance(),
+            PersonalFragment.newInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
