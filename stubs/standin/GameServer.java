@@ -192,13 +192,6 @@ public class GameServer {
                 user.addProperty("products", user.get("products").getAsInt() + 1);
                 return api(JsonNull.INSTANCE);
             }
-            case "/api/work/list": {
-                // The signed-in user's works, newest first.
-                List<JsonElement> found = new ArrayList<>();
-                for (JsonElement w : data.getAsJsonArray("artworks"))
-                    if (w.getAsJsonObject().get("uid").equals(user.get("uid"))) found.add(0, w);
-                return api(page(found, 0, found.size()));
-            }
             case "/api/notification/list": {
                 // inform: all of the user's notifications; second: those of one sender.
                 List<JsonElement> found = new ArrayList<>();

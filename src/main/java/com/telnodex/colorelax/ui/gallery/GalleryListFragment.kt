@@ -32,6 +32,10 @@ open class GalleryListFragment : Fragment() {
     open val requestType: RequestGallery.ParamType
         get() = RequestGallery.ParamType.valueOf(arguments!!.getString(ARG_TYPE)!!)
 
+    /** Whose list: the user or work id of the arguments, unless a subclass says. */
+    open val requestId: String
+        get() = arguments?.getString(ARG_ID) ?: ""
+
     private val users get() = requestType == RequestGallery.ParamType.fans || requestType == RequestGallery.ParamType.follows
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,8 +69,8 @@ open class GalleryListFragment : Fragment() {
         return rootView
     }
 
-    private fun requestData() {
-        RequestGallery(requestType, this::successCallback, this::requestDataFinish).request(pageNum, arguments?.getString(ARG_ID) ?: "")
+    fun requestData() {
+        RequestGallery(requestType, this::successCallback, this::requestDataFinish).request(pageNum, requestId)
     }
 
     /** Page 0 replaces the list, a later page extends it. */

@@ -102,7 +102,7 @@ class PersonalFragment : BasePermissionFragment() {
 
         // The receiver is registered here and unregistered in onDestroyView, so it only lives as
         // long as the view it updates through initUserInfo.
-        context!!.registerReceiver(loginReceiver, IntentFilter(loginAction), Context.RECEIVER_NOT_EXPORTED)
+        loginReceiver.register(context!!, IntentFilter(loginAction))
         return rootView
     }
 

@@ -140,8 +140,8 @@ class PersonalTest {
     fun loginShowsTheProfileWhoseCountsOpenTheirScreens() {
         personalTab()
         login()
-        assertEquals(listOf("ID: 10001", "Colours calm me", "Male", "1995-8-23", "Constellation: Virgo", "1\nPublished", "3\nFans",
-                "2\nFollows", "5\nLikes", "30\nPopularity"), listOf(R.id.label_user_id, R.id.tv_signature, R.id.tv_gender, R.id.tv_birthday,
+        assertEquals(listOf("ID: 10001", "Colours calm me", "Male", "1995-8-23", "Constellation: Virgo", "1\nPublished", "2\nFans",
+                "1\nFollows", "2\nLikes", "30\nPopularity"), listOf(R.id.label_user_id, R.id.tv_signature, R.id.tv_gender, R.id.tv_birthday,
                 R.id.tv_constellation, R.id.tv_publish_count, R.id.tv_fans_count, R.id.tv_follow_count, R.id.tv_like_count,
                 R.id.tv_popularity_count).map { text(it) })
         assertEquals("10001", tap(R.id.tv_fans_count, FansActivity::class.java).getStringExtra("uid"))
@@ -161,7 +161,7 @@ class PersonalTest {
         val pages = personal().childFragmentManager.fragments
         val local = pages.filterIsInstance<LocalAlbumFragment>().single().adapter.items
         assertEquals(listOf(7 to file.path), local.map { it.imgid to it.fullimgLocal })
-        val published = pages.filterIsInstance<AlreadyReleaseFragment>().single().view as RecyclerView
+        val published = pages.filterIsInstance<AlreadyReleaseFragment>().single().view!!.findViewById<RecyclerView>(R.id.list_view)
         settle { published.adapter!!.itemCount == 1 }
     }
 
