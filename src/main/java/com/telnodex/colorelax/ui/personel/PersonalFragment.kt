@@ -32,6 +32,7 @@ import com.telnodex.colorelax.ui.login.LoginActivity
 import com.telnodex.colorelax.ui.login.LoginReceiver
 import com.telnodex.colorelax.ui.login.LoginUtils
 import com.telnodex.colorelax.ui.login.bean.UsersBean
+import com.telnodex.colorelax.ui.message.notification.NotificationInformActivity
 import com.telnodex.colorelax.ui.personel.release.AlreadyReleaseFragment
 import com.telnodex.colorelax.ui.setting.SettingsActivity
 import com.telnodex.colorelax.utils.DateUtils
@@ -148,6 +149,10 @@ class PersonalFragment : BasePermissionFragment() {
             {
                 val intent = Intent(context, SettingsActivity::class.java)
                 startActivity(intent)
+            }
+            else if (item.itemId == R.id.personal_notification)
+            {
+                NotificationInformActivity.start(context!!)
             }
             // Returning false leaves the menu item unconsumed, even after the settings screen is
             // started.

@@ -31,6 +31,7 @@ import com.telnodex.colorelax.ui.gallery.activity.FansActivity
 import com.telnodex.colorelax.ui.gallery.activity.FollowActivity
 import com.telnodex.colorelax.ui.gallery.activity.LikeActivity
 import com.telnodex.colorelax.ui.login.LoginActivity
+import com.telnodex.colorelax.ui.message.notification.NotificationInformActivity
 import com.telnodex.colorelax.ui.personel.release.AlreadyReleaseFragment
 import com.telnodex.colorelax.ui.setting.SettingsActivity
 import com.telnodex.colorelax.ui.splash.SplashActivity
@@ -147,6 +148,8 @@ class PersonalTest {
         assertEquals("10001", tap(R.id.tv_fans_count, FansActivity::class.java).getStringExtra("uid"))
         assertEquals("10001", tap(R.id.tv_follow_count, FollowActivity::class.java).getStringExtra("uid"))
         tap(R.id.tv_like_count, LikeActivity::class.java)
+        view<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.personal_notification, 0)
+        assertEquals(NotificationInformActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         view<View>(R.id.tv_publish_count).performClick()
         assertEquals(1, view<ViewPager>(R.id.viewpager).currentItem)
     }
