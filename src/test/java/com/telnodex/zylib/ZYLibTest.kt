@@ -65,9 +65,14 @@ class ZYLibTest {
 
     private fun loadGames() {
         ZYGameServer.getInstance().loadGameServer("baidu") { awards += it }
+        until { imagesStored() }
+    }
+
+    /** Whether the games are known and each of their pictures is stored whole. */
+    private fun imagesStored(): Boolean {
         val art = File("stubs/standin/art").listFiles()!!.filter { it.name.startsWith("promo_") }
         val dir = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "images")
-        until { art.all { File(dir, it.name).length() == it.length() } && ZYGameServer.getInstance().gameZynoArray.size == 2 }
+        return art.all { File(dir, it.name).length() == it.length() } && ZYGameServer.getInstance().gameZynoArray.size == 2
     }
 
     private fun page(pager: ViewPager, item: Int): ViewGroup {
@@ -130,6 +135,7 @@ class ZYLibTest {
         until { ZYGameServer.getInstance().gameZynoArray.size == 2 }
         ZYAdGameShow.getInstance().showTriangle(0, 1f)
         until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); last() is ImageView }
+        until { imagesStored() } // the landing page reads every game's list picture
         last().performClick()
         assertTrue(last() is ViewPager)
     }
