@@ -22,6 +22,7 @@ import com.telnodex.colorelax.model.LatelyOperatePainting
 import com.telnodex.colorelax.model.Painting
 import com.telnodex.colorelax.model.PaintingLocal
 import com.telnodex.colorelax.model.TelnodexManager
+import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.sharesdk.analytics.AnalyticsManager
 import com.telnodex.colorelax.ui.album.AlbumListAdatper
 import com.telnodex.colorelax.ui.album.AlbumTabFragment
@@ -77,16 +78,6 @@ class MainScreenTest {
         Glide.tearDown()
         val app = RuntimeEnvironment.getApplication()
         TelnodexManager.singleton(app).setRateState(app, false)
-    }
-
-    /** Runs the main looper, network answers and timers included, until done() holds. */
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.model.Painting
+import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.ui.MainActivity
 import com.telnodex.colorelax.ui.draw.DrawActivity
 import com.telnodex.colorelax.ui.splash.SplashActivity
@@ -63,7 +64,7 @@ class ExhibitionTest {
     /** The app started from the launcher, as Android starts it, on the main screen's exhibition tab. */
     private fun tab(server: String = Companion.server.base): Activity {
         val splash = open(SplashActivity::class.java)
-        waitFor { ZYParamOnline.getInstance()?.getParamOf("ZYShowAd") == "1" }
+        settle { ZYParamOnline.getInstance()?.getParamOf("ZYShowAd") == "1" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME))
         val main = open(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
         System.setProperty("colorelax.server", server)
@@ -79,15 +80,6 @@ class ExhibitionTest {
         return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The exhibition tab or list screen that a shows. */
     private fun root(a: Activity): View = if (a is MainActivity) ExhibitionTabFragment.newInstance().view!! else a.window.decorView
 
@@ -96,7 +88,7 @@ class ExhibitionTest {
     private fun count(a: Activity) = list(a).adapter!!.itemCount
 
     /** Waits for the list to hold n rows and lays them out. */
-    private fun shows(a: Activity, n: Int) = waitFor { count(a) == n && list(a).childCount > 0 && !list(a).isLayoutRequested }
+    private fun shows(a: Activity, n: Int) = settle { count(a) == n && list(a).childCount > 0 && !list(a).isLayoutRequested }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -107,7 +99,7 @@ class ExhibitionTest {
     /** Drags the list down from its top, a pull to refresh. */
     private fun pull(a: Activity) {
         list(a).scrollToPosition(0)
-        waitFor { !list(a).canScrollVertically(-1) }
+        settle { !list(a).canScrollVertically(-1) }
         val refresh = root(a).findViewById<View>(R.id.xrefreshview)
         val t = SystemClock.uptimeMillis()
         for ((i, y) in listOf(10f, 60f, 300f, 300f).withIndex()) {
@@ -118,8 +110,17 @@ class ExhibitionTest {
 
     private fun scrollToEnd(a: Activity) = list(a).scrollBy(0, 100000)
 
+    /** The list's end brings the next page (whole rows in all), and a pull the first page (first rows) alone again. */
+    private fun pagesAndPulls(a: Activity, first: Int, whole: Int) {
+        shows(a, first)
+        scrollToEnd(a)
+        shows(a, whole)
+        pull(a)
+        shows(a, first)
+    }
+
     /** Waits for the refresh indicator to stop: the list back in place. */
-    private fun settled(a: Activity) = waitFor { list(a).translationY == 0f }
+    private fun settled(a: Activity) = settle { list(a).translationY == 0f }
 
     private fun pageNum(a: Activity) = ((a as FragmentActivity).supportFragmentManager.fragments[0] as BaseExhibitionListFragment).pageNum
 
@@ -152,7 +153,7 @@ class ExhibitionTest {
         val tab = tab()
         shows(tab, 4)
         list(tab).getChildAt(2).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(Ads.showing())
@@ -160,7 +161,7 @@ class ExhibitionTest {
         Ads.finish()
         assertEquals(2, painting(tab).imgid)
         list(tab).getChildAt(2).performClick()
-        waitFor { shadowOf(tab).peekNextStartedActivity() != null }
+        settle { shadowOf(tab).peekNextStartedActivity() != null }
         assertEquals(2, painting(tab).imgid)
     }
 
@@ -174,11 +175,7 @@ class ExhibitionTest {
     fun allArtworksPageAtTheEndAndPullFromTheFirstPage() {
         val all = fromTab(R.id.btn_exhibition_all)
         assertEquals("All artworks", title(all))
-        shows(all, GameServer.PAGE)
-        scrollToEnd(all)
-        shows(all, 5)
-        pull(all)
-        shows(all, GameServer.PAGE)
+        pagesAndPulls(all, GameServer.PAGE, 5)
     }
 
     @Test
@@ -196,22 +193,14 @@ class ExhibitionTest {
 
         val week = follow(weekly, label.findViewById(R.id.btn_week_more))
         assertEquals("Week 2", title(week))
-        shows(week, GameServer.PAGE)
-        scrollToEnd(week)
-        shows(week, 5)
-        pull(week)
-        shows(week, GameServer.PAGE)
+        pagesAndPulls(week, GameServer.PAGE, 5)
     }
 
     @Test
     @Config(qualifiers = "zh-w320dp-h200dp")
     fun weeklyPopularityShowsChineseLabelsAndOneDividerAList() {
         val weekly = fromTab(R.id.btn_popularity_weekly)
-        shows(weekly, 1)
-        scrollToEnd(weekly)
-        shows(weekly, 2)
-        pull(weekly)
-        shows(weekly, 1)
+        pagesAndPulls(weekly, 1, 2)
         val week = list(weekly).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("第2周", week.findViewById<TextView>(R.id.week_text).text.toString())
         val users = week.findViewById<RecyclerView>(R.id.week_list)
@@ -225,10 +214,10 @@ class ExhibitionTest {
         shows(users, 3)
         assertTrue(texts(list(users)).containsAll(listOf("Lily", "150")))
         scrollToEnd(users)
-        waitFor { pageNum(users) == 2 }
+        settle { pageNum(users) == 2 }
         assertEquals(3, count(users))
         pull(users)
-        waitFor { pageNum(users) == 1 }
+        settle { pageNum(users) == 1 }
         assertEquals(3, count(users))
     }
 }

@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.telnodex.colorelax.Definition
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.network.NetWorkUtils
+import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.ui.MainActivity
 import com.telnodex.colorelax.ui.splash.SplashActivity
 import com.telnodex.zylib.ZYParamOnline
@@ -70,15 +71,6 @@ class GalleryTest {
         return Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -87,7 +79,7 @@ class GalleryTest {
 
     /** Waits for the list to show n rows, laid out, and gives their texts. */
     private fun shows(list: RecyclerView, n: Int): List<String> {
-        waitFor { list.adapter!!.itemCount == n && list.childCount == n && !list.isLayoutRequested }
+        settle { list.adapter!!.itemCount == n && list.childCount == n && !list.isLayoutRequested }
         return texts(list)
     }
 
@@ -98,13 +90,13 @@ class GalleryTest {
     @Test
     fun mainScreensGalleryTabPagesSwitchWithTheirTitlesAndListTheirWorks() {
         val splash = open(SplashActivity::class.java)
-        waitFor { ZYParamOnline.getInstance()?.getParamOf("ZYManV") == "1" }
+        settle { ZYParamOnline.getInstance()?.getParamOf("ZYManV") == "1" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME))
         val next = shadowOf(splash).nextStartedActivity
         val main = Robolectric.buildActivity(MainActivity::class.java, next).also { opened += it }.setup().get()
         main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.tab_gallery
         val gallery = GalleryTabFragment.newInstance()
-        waitFor { gallery.view != null }
+        settle { gallery.view != null }
         val tabs = gallery.view!!.findViewById<TabLayout>(R.id.tab_layout)
         val pager = gallery.view!!.findViewById<ViewPager>(R.id.viewpager)
         fun label(i: Int) = tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.textView)
@@ -114,7 +106,7 @@ class GalleryTest {
             tabs.getTabAt(page)!!.select()
             assertEquals(page, pager.currentItem)
             assertEquals(listOf(page), (0..2).filter { label(it).isSelected })
-            waitFor { gallery.fragments[page].view != null }
+            settle { gallery.fragments[page].view != null }
             shows(gallery.fragments[page].view!!.findViewById(R.id.list_view), rows)
         }
     }
@@ -130,7 +122,7 @@ class GalleryTest {
             val action = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)[i]
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100f, y, 0))
         }
-        waitFor { list(comments).translationY == 0f }
+        settle { list(comments).translationY == 0f }
         shows(list(comments), 2)
     }
 
@@ -154,7 +146,7 @@ class GalleryTest {
     fun loggedOutTheLikedPageListsNothingAndStopsRefreshing() {
         Definition.USER_BEAN = null
         val likes = open(LikeActivity::class.java)
-        waitFor { list(likes).translationY == 0f }
+        settle { list(likes).translationY == 0f }
         assertEquals(0, list(likes).adapter!!.itemCount)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -16,6 +15,7 @@ import com.google.gson.Gson
 import com.telnodex.colorelax.Definition
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.network.NetWorkUtils
+import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.ui.login.bean.UsersBean
 import com.telnodex.colorelax.ui.message.notification.NotificationInformActivity
 import com.telnodex.colorelax.ui.message.notification.NotificationSecondActivity
@@ -36,7 +36,6 @@ import standin.GameServer
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
 import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h400dp")
@@ -62,18 +61,9 @@ class NotificationTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun list(a: Activity): RecyclerView = a.findViewById(R.id.list_view)
 
-    private fun shows(a: Activity, n: Int) = waitFor { list(a).adapter!!.itemCount == n && list(a).childCount > 0 && !list(a).isLayoutRequested }
+    private fun shows(a: Activity, n: Int) = settle { list(a).adapter!!.itemCount == n && list(a).childCount > 0 && !list(a).isLayoutRequested }
 
     private fun row(a: Activity, i: Int): View = list(a).findViewHolderForAdapterPosition(i)!!.itemView
 
@@ -111,7 +101,7 @@ class NotificationTest {
         val sender = openedBy(inform, row(inform, 0))
         assertEquals("com.telnodex.colorelax.ui.gallery.activity.FollowingAlreadyActivity", sender.component!!.className)
         assertEquals("10002", sender.getStringExtra("id"))
-        waitFor { row(inform, 0).findViewById<View>(R.id.iv_read_icon).visibility == View.GONE && "n1:1" in onServer() }
+        settle { row(inform, 0).findViewById<View>(R.id.iv_read_icon).visibility == View.GONE && "n1:1" in onServer() }
     }
 
     @Test
@@ -121,7 +111,7 @@ class NotificationTest {
         swipe(inform, 3)
         swipe(inform, 0)
         shows(inform, 3)
-        waitFor { onServer().map { it.substringBefore(':') } == listOf("n2", "n3", "n4") }
+        settle { onServer().map { it.substringBefore(':') } == listOf("n2", "n3", "n4") }
     }
 
     @Test
@@ -133,7 +123,7 @@ class NotificationTest {
         val work = openedBy(second, row(second, 0))
         assertEquals("com.telnodex.colorelax.ui.gallery.activity.CommentActivity", work.component!!.className)
         assertEquals("w1", work.getStringExtra("weiboId"))
-        waitFor { "n1:1" in onServer() }
+        settle { "n1:1" in onServer() }
     }
 
     @Test
@@ -154,11 +144,11 @@ class NotificationTest {
         shows(inform, 4)
         assertEquals(1, pageNum(inform))
         list(inform).scrollBy(0, 100000)
-        waitFor { pageNum(inform) == 2 }
+        settle { pageNum(inform) == 2 }
         list(inform).scrollToPosition(0)
-        waitFor { !list(inform).canScrollVertically(-1) }
+        settle { !list(inform).canScrollVertically(-1) }
         drag(inform.findViewById(R.id.xrefreshview), listOf(100f to 10f, 100f to 60f, 100f to 300f, 100f to 300f))
-        waitFor { pageNum(inform) == 1 }
+        settle { pageNum(inform) == 1 }
         shows(inform, 4)
     }
 
@@ -168,7 +158,7 @@ class NotificationTest {
         ServerSocket(0).use { socket ->
             System.setProperty("colorelax.server", "http://127.0.0.1:${socket.localPort}")
             val inform = open(NotificationInformActivity::class.java)
-            waitFor { list(inform).translationY == 0f }
+            settle { list(inform).translationY == 0f }
             assertEquals(0, list(inform).adapter!!.itemCount)
             socket.soTimeout = 300
             try {
@@ -184,7 +174,7 @@ class NotificationTest {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         for ((type, screen) in listOf("like" to NotificationInformActivity::class.java, "system" to NotificationSystemActivity::class.java)) {
             assertTrue(JPushInterface.sendMessage("Colorelax", "New $type", "text", """{"type":"$type"}"""))
-            waitFor { notifications.allNotifications.size == 1 && shadowOf(notifications.allNotifications[0]).contentText == "New $type" }
+            settle { notifications.allNotifications.size == 1 && shadowOf(notifications.allNotifications[0]).contentText == "New $type" }
             assertEquals(screen.name, shadowOf(notifications.allNotifications[0].contentIntent).savedIntent.component!!.className)
         }
     }

@@ -26,6 +26,7 @@ import com.telnodex.colorelax.Definition
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.model.Painting
 import com.telnodex.colorelax.model.PaintingLocal
+import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.ui.MainActivity
 import com.telnodex.colorelax.ui.gallery.activity.FansActivity
 import com.telnodex.colorelax.ui.gallery.activity.FollowActivity
@@ -80,16 +81,6 @@ class PersonalTest {
         Glide.tearDown()
         Definition.USER_BEAN = null
         Definition.USER_DATA_BEAN = null
-    }
-
-    /** Runs the main looper, network answers included, until done() holds. */
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
