@@ -173,17 +173,35 @@ class MainScreenTest {
         assertEquals(1, startedPainting(main).imgid)
     }
 
+    /** A work of the painting, stored as the drawing screen stores it: its PNG and a PaintingLocal row. */
+    private fun storeWork(painting: Painting): PaintingLocal {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "work.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return PaintingLocal(1, painting, 1, 1, false, 1, file.path, painting.imgid, painting.imgid, 0, painting.orderid,
+                painting.thumbimg, painting.fullimg, file.path, painting.typeid, 0, painting.updatetype, painting.updateid).apply { save() }
+    }
+
+    @Test
+    fun workSavedInAnEarlierRunIsOfferedAtTheNextStart() {
+        val local = storeWork(Painting(1, 0, 1, "${server.base}/enc/house_t.png", "${server.base}/enc/house.png", "", 1, 0, 0, 1))
+        val main = startApp()
+        settle { shownList(main).childCount == 4 }
+        val list = shownList(main)
+        assertEquals(local.localPath, (list.adapter as AlbumListAdatper).items[0].fullimgLocal)
+        tile(list, 3).performClick()
+        assertEquals(4, startedPainting(main).imgid)
+        tile(list, 0).performClick()
+        settle { ShadowDialog.getLatestDialog() is PaintingOperateDialog && ShadowDialog.getLatestDialog().isShowing }
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
     @Test
     fun savedWorkOpensTheOperateDialogWhoseButtonsDoWhatTheySay() {
         val main = startApp()
         settle { shownList(main).childCount == 4 }
         val list = shownList(main)
-        val file = File(main.cacheDir, "work.png")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val painting = (list.adapter as AlbumListAdatper).items[0]
-        val local = PaintingLocal(1, painting, 1, 1, true, 1, file.path, 1, 1, 0, 1,
-                painting.thumbimg, painting.fullimg, file.path, 1, 0, 0, 1)
-        local.save()
+        val local = storeWork((list.adapter as AlbumListAdatper).items[0])
+        val file = File(local.localPath)
         EventBus.getDefault().post(PaintingLocal.LocalPaintingMessage(local, PaintingLocal.LocalOperate.ADD))
 
         fun operate(button: Int) {

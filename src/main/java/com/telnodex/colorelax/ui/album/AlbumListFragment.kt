@@ -143,12 +143,9 @@ class AlbumListFragment : BaseAlbumListFragment() {
     }
 
     private fun requestDataFinish(paintingList: List<Painting>){
-        // Both zero marks a refresh or first load; any other cursor means the page is appended.
-        if (maxListID == 0 && maxUpdateID ==0){
-            adapter.items.clear()
-        }
-        // Each page is added in ascending imgid order. Earlier pages are not re-sorted.
-        adapter.items.addAll(paintingList.sortedBy { it.imgid })
+        // Each page is added in ascending imgid order, with the works stored for it. Earlier pages
+        // are not re-sorted.
+        updateList(paintingList.sortedBy { it.imgid })
         stopRefresh()
 
     }
@@ -169,7 +166,8 @@ class AlbumListFragment : BaseAlbumListFragment() {
     }
 
     /**
-     * The same zero-cursor rule as requestDataFinish decides whether the list is replaced.
+     * Both zero marks a refresh or first load, and the list is replaced; any other cursor means
+     * the page is appended.
      */
     private fun updateList(paintingList: List<Painting>){
         if (maxListID == 0 && maxUpdateID ==0){
