@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
 import com.telnodex.colorelax.Definition
@@ -98,6 +99,7 @@ class NotificationTest {
         val inform = open(NotificationInformActivity::class.java)
         shows(inform, 4)
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(0, 2).map { row(inform, it).findViewById<View>(R.id.iv_read_icon).visibility })
+        assertEquals("Lily liked your work", row(inform, 0).findViewById<TextView>(R.id.tv_notification_content).text.toString())
         val sender = openedBy(inform, row(inform, 0))
         assertEquals("com.telnodex.colorelax.ui.gallery.activity.FollowingAlreadyActivity", sender.component!!.className)
         assertEquals("10002", sender.getStringExtra("id"))
