@@ -1,15 +1,13 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: copies the sources that are in the build, unpacks the AARs,
-# makes R with Debian's aapt and writes Robolectric's test config.
-# Arguments: framework-res.apk, then the excluded source paths (relative to src/main/java, blank-separated).
+# Run by Maven in generate-sources: unpacks the AARs, makes R with Debian's aapt and writes
+# Robolectric's test config.
+# Argument: framework-res.apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-fw=$1; shift
+fw=$1
 t=target
-rm -rf $t/main-src $t/aar-x $t/generated-sources/r
+rm -rf $t/aar-x $t/generated-sources/r
 mkdir -p $t/native $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-cp -r src/main/java $t/main-src
-for f in $*; do rm -rf "${t:?}/main-src/${f:?}"; done
 
 res=(); pkgs=(); assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
