@@ -137,7 +137,8 @@ public class DrawGradual extends DrawOperate {
         paint.setStyle(Paint.Style.FILL);
         Shader shader = createShader(x, y, rect);
         paint.setShader(shader);
-        canvas.drawRect(rect, paint);
+        // drawRect leaves out a rectangle's right and bottom edge, where the region's last column and row lie
+        canvas.drawRect(rect.left, rect.top, rect.right + 1, rect.bottom + 1, paint);
     }
 
     /**

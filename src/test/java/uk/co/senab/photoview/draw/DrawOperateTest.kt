@@ -56,6 +56,14 @@ class DrawOperateTest {
         gradual.fill(shaded, Color.WHITE, 60, 40, 40, 20, layers)
         // tapped at x 40 of 31..59: red there, blue 19 px away at x 59, 9/19 of the way at x 31
         assertRightRegion({ i -> mapOf(40 to Color.RED, 59 to Color.BLUE, 31 to 0xFF860079.toInt())[i % 60] ?: shaded[i] }, shaded)
+        gradual.setModel(ColourImageView.Model.VERTICAL_GRADUAL_COLOR)
+        val painted = art.copy(Bitmap.Config.ARGB_8888, true)
+        gradual.fill(painted, 45, 20, layers)
+        // the bitmap path, tapped at y 20 of 0..39: red there, each row one colour up to the last column,
+        // row 39 as row 0, nearly blue
+        val rows = pixels(painted)
+        assertRightRegion({ i -> rows[(39 - i / 60) * 60 + 45] }, rows)
+        assertTrue(Color.red(rows[20 * 60 + 59]) > 240 && Color.blue(rows[39 * 60 + 59]) > 240)
 
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         val texture = { w: Int, h: Int -> IntArray(w * h) { Color.rgb(it % 256, it / 256, 7) } }
