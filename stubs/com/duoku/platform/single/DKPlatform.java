@@ -1,8 +1,8 @@
 // A plain stand-in for the Duoku (Baidu) single-player game SDK (com.duoku.platform.single,
 // served by no registry), written from the project's callers. It answers as the SDK does, in JSON
 // through IDKSDKCallBack: set-up, pause and exit are done at once; a login waits, and succeeds or
-// fails only when a test's own call (finishLogin) says so; a purchase answers unpaid unless a
-// test's own call (setPaid) has said otherwise.
+// fails only when a test's own call (finishLogin) says so; a purchase answers unpaid (failed, or
+// as a test's own call to setUnpaidStatus says) unless a test's own call (setPaid) has said otherwise.
 package com.duoku.platform.single;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class DKPlatform {
     private static final DKPlatform INSTANCE = new DKPlatform();
     private static boolean paid;
+    private static int unpaidStatus = 3011;
 
     /** Where a login's answer goes: the callback given to invokeBDInit, or to the last invokeBDLogin. */
     private IDKSDKCallBack loginCallback;
@@ -65,9 +66,14 @@ public class DKPlatform {
         DKPlatform.paid = paid;
     }
 
+    /** A test's call: how an unpaid purchase ends from now on (3011 failed, 3012 cancelled, 3014 closed). */
+    public static void setUnpaidStatus(int status) {
+        unpaidStatus = status;
+    }
+
     public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object unused1, Object unused2,
                                         IDKSDKCallBack callback) {
-        answer(callback, "function_status_code", paid ? 3010 : 3011);
+        answer(callback, "function_status_code", paid ? 3010 : unpaidStatus);
     }
 
     public void bdgamePause(Activity activity, IDKSDKCallBack callback) {

@@ -28,6 +28,7 @@ public class ZYChannelAdapterDk extends ZYChannelAdapter {
 
     @Override
     public void login(Activity activity, LoginCallback callback) {
+        if (callback != null) initLogin(activity, callback);
         DKPlatform.getInstance().invokeBDLogin(activity, loginlistener);
     }
 
@@ -56,21 +57,27 @@ public class ZYChannelAdapterDk extends ZYChannelAdapter {
                         callback.onSuccess(productInfo);
                     } else if (resultCode == 3015) {
                         Log.d("baiduDk支付", "用户透传数据不合法");
+                        callback.onFailure(productInfo, "用户透传数据不合法");
                     } else if (resultCode == 3014) {
                         Log.d("baiduDk支付", "玩家关闭支付中心");
+                        callback.onFailure(productInfo, "玩家关闭支付中心");
                     } else if (resultCode == 3011) {//支付失败
                         Log.d("baiduDk支付", "购买失败");
                         callback.onFailure(productInfo,"购买失败");
                     } else if (resultCode == 3013) {
                         Log.d("baiduDk支付", "购买出现异常");
+                        callback.onFailure(productInfo, "购买出现异常");
                     } else if (resultCode == 3012) {
                         Log.d("baiduDk支付", "玩家取消支付");
+                        callback.onFailure(productInfo, "玩家取消支付");
                     } else {
                         Log.d("baiduDk支付", "未知情况");
+                        callback.onFailure(productInfo, "未知情况");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(productInfo, "未知情况");
                 }
             }
         });
@@ -127,15 +134,15 @@ public class ZYChannelAdapterDk extends ZYChannelAdapter {
                         UID = jsonRes.getString("bd_uid");
                         TOKEN = jsonRes.getString("bd_token");
                         OAUTHID = jsonRes.getString("bd_oauthid");
+                        isLoginIn = true;
                         if (callback != null) {
-                            isLoginIn = true;
                             callback.onSuccess();
                         }
 
                     } else if (resultCode == 7001) {
                         Log.d("BaiDuDKActivity", "login fail");
+                        isLoginIn = false;
                         if (callback != null) {
-                            isLoginIn = false;
                             callback.onFailure("login fail");
                         }
                     } else if (resultCode == 7007) {
@@ -143,8 +150,8 @@ public class ZYChannelAdapterDk extends ZYChannelAdapter {
                         UID = jsonRes.getString("bd_uid");
                         TOKEN = jsonRes.getString("bd_token");
                         OAUTHID = jsonRes.getString("bd_oauthid");
+                        isLoginIn = true;
                         if (callback != null) {
-                            isLoginIn = true;
                             callback.onSuccess();
                         }
                     }

@@ -34,4 +34,31 @@ class ZYChannelAdapterDkTest {
         assertEquals("ok", result)
         assertEquals("u1", adapter.uid)
     }
+
+    @Test
+    fun loginAndPayTellTheirOwnCallbacks() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = ZYChannelAdapterDk()
+        var login: String? = null
+        adapter.login(activity, object : ZYChannelAdapter.LoginCallback {
+            override fun onSuccess() { login = "ok" }
+            override fun onFailure(message: String?) { login = message }
+        })
+        DKPlatform.finishLogin("u2", "token", "oauth")
+        assertEquals("ok", login)
+
+        // The player cancels in the pay centre: the purchase fails, and its caller is told so.
+        DKPlatform.setUnpaidStatus(3012)
+        var pay: String? = null
+        val product = ZYChannelAdapter.ProductInfo().apply { productId = "gems"; amount = 6; title = "Gems" }
+        try {
+            adapter.pay(activity, product, object : ZYChannelAdapter.PayCallback {
+                override fun onSuccess(productInfo: ZYChannelAdapter.ProductInfo) { pay = "paid" }
+                override fun onFailure(productInfo: ZYChannelAdapter.ProductInfo, message: String) { pay = message }
+            })
+        } finally {
+            DKPlatform.setUnpaidStatus(3011)
+        }
+        assertEquals("玩家取消支付", pay)
+    }
 }
