@@ -40,6 +40,7 @@ class BitmapMappingLayer {
         // Holds one region id per pixel, indexed as x + y * width; allocated fresh for each
         // bitmap.
         mLayerArray = IntArray(width * height)
+        mLayerNumber = 0
         val pixels = IntArray(width * height)
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
 
@@ -57,7 +58,7 @@ class BitmapMappingLayer {
         var index = 0
 
         pixcelArray.forEach {
-            if (noNeedFill(pPixels, index)) {
+            if (!noNeedFill(pPixels, index)) {
                 // Reached only for a pixel that is not a border and not yet labeled, which begins
                 // a new region.
                 mLayerNumber += 1

@@ -36,6 +36,9 @@ class DrawOperateTest {
         val (left, right) = layers[0] to layers[59]
         assertTrue(left > 0 && right > 0 && left != right)
         assertArrayEquals(IntArray(2400) { when (it % 60) { in 0..28 -> left; 29, 30 -> 0; else -> right } }, layers)
+        val kotlinLayers = BitmapMappingLayer().apply { fillLayerList(art) }
+        assertArrayEquals(layers, kotlinLayers.getLayerArray())
+        assertEquals(2, kotlinLayers.getLayerNumber())
 
         val color = DrawColor().apply { setNewColor(Color.RED) }
         val filled = art.copy(Bitmap.Config.ARGB_8888, true)
