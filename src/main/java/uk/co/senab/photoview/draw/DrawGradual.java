@@ -165,7 +165,8 @@ public class DrawGradual extends DrawOperate {
      * gradient repeats.
      */
     private Shader createRadialShader(int x, int y, Rect rect) {
-        float range = maxRadialRange(x, y, rect);
+        // A single-pixel region has no far corner; RadialGradient takes no radius of 0
+        float range = Math.max(maxRadialRange(x, y, rect), 1);
         return new RadialGradient(x, y, range, new int[]{mStartColor, mEndColor},
                 (null), Shader.TileMode.REPEAT);
     }

@@ -75,4 +75,17 @@ class DrawOperateTest {
         val expected = texture(60, 40)
         assertRightRegion({ i -> expected[i] }, textured)
     }
+
+    @Test
+    fun radialGradientFillsASinglePixelRegion() {
+        val dot = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK); setPixel(1, 1, Color.WHITE) }
+        val layers = BitmapLayerMapping().apply { fillLayerList(dot) }.layerList
+        DrawGradual().apply {
+            setModel(ColourImageView.Model.RADIAL_GRADUAL_COLOR)
+            setStartColor(Color.RED)
+            setEndColor(Color.BLUE)
+        }.fill(dot, 1, 1, layers)
+        // its centre 0.7 px from the tap: 0.7 of the way from red to blue
+        assertEquals(0xFF4B00B4.toInt(), dot.getPixel(1, 1))
+    }
 }
