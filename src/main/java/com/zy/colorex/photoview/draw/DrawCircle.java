@@ -103,5 +103,6 @@ public class DrawCircle extends BaseImlDraw{
 
     public void setNewColor(int newColor) {
         mPaint.setColor(newColor);
+        mPaint.setAlpha(mColorAlpha);
     }
 }

@@ -107,8 +107,9 @@ public class DrawLine extends DrawOperate {
 
     public void setNewColor(int color) {
         mColor = color;
-        // Setting the colour replaces the paint alpha, so call setColorAlpha after this.
+        // Setting the colour replaces the paint alpha, so the chosen alpha is set again.
         mPaint.setColor(color);
+        mPaint.setAlpha(mColorAlpha);
     }
 
     public void setColorAlpha(int alpha) {

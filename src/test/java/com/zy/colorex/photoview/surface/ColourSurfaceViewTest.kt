@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.MotionEvent
+import com.zy.colorex.photoview.draw.DrawCircle
 import com.zy.colorex.photoview.nativec.MapHandle
 import com.zy.colorex.photoview.surface.IPhotoView.GradualOrientation
 import com.zy.colorex.photoview.surface.IPhotoView.PaintingMode
@@ -148,6 +149,19 @@ class ColourSurfaceViewTest {
         assertNear(0xFF8080FF.toInt(), px(25, 80))
         assertNear(0xFF8080FF.toInt(), px(60, 80))
         assertEquals(Color.BLACK, px(49, 80))
+    }
+
+    @Test
+    fun aCircleKeepsTheTransparencySetBeforeItsColour() {
+        DrawCircle().apply {
+            bitmap = view.bitmap
+            nativeLayerPointer = MapHandle.partition(view.bitmap, 100, 100)
+            clickX = 20
+            clickY = 20
+            setColorAlpha(50)
+            setNewColor(blue)
+        }.operate()
+        assertNear(0xFF8080FF.toInt(), px(20, 20))
     }
 
     @Test

@@ -88,4 +88,21 @@ class DrawOperateTest {
         // its centre 0.7 px from the tap: 0.7 of the way from red to blue
         assertEquals(0xFF4B00B4.toInt(), dot.getPixel(1, 1))
     }
+
+    @Test
+    fun aLineKeepsTheTransparencySetBeforeItsColour() {
+        val layers = BitmapLayerMapping().apply { fillLayerList(art) }.layerList
+        var result: Bitmap? = null
+        DrawLine().apply {
+            setBitmap(art)
+            setColorAlpha(50)
+            setNewColor(Color.BLUE)
+            setFirstPointListener {}
+            setFinishListener { result = it }
+            initDraw(45, 20, layers)
+            setDrawFinish(true)
+            drawLine(45, 20, layers)
+        }
+        assertEquals(0xFF8080FF.toInt(), result!!.getPixel(45, 20))
+    }
 }
