@@ -94,6 +94,11 @@ public class ImlPainting implements IPainting, IPhotoView {
         // The bitmap is stored at once, but drawing stays disabled until the background partition
         // of this bitmap completes.
         this.mBitmap = bitmap;
+        // The previous bitmap's layer is released, so no fill runs with it on this bitmap.
+        if (mNativeLayerPointer != 0) {
+            MapHandle.releaseNativeLayer(mNativeLayerPointer);
+            mNativeLayerPointer = 0;
+        }
         initBitmapLayer(bitmap);
     }
 

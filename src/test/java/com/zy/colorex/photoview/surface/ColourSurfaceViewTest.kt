@@ -165,6 +165,17 @@ class ColourSurfaceViewTest {
     }
 
     @Test
+    fun aNewPictureIsFilledByItsOwnRegionsOnceTheyAreKnown() {
+        view.setColor(Color.RED)
+        view.setBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        tap(20, 20) // its regions are not known yet: nothing
+        assertArrayEquals(IntArray(10000) { Color.WHITE }, pixels())
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(20, 20)
+        assertArrayEquals(IntArray(10000) { Color.RED }, pixels())
+    }
+
+    @Test
     fun continuousFillsEveryRegionTheFingerCrossesAndUndoesAtOnce() {
         val before = pixels()
         view.setContinuous(true)
