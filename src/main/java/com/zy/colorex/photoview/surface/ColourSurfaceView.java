@@ -62,7 +62,10 @@ public class ColourSurfaceView extends SurfaceView implements
 
         @Override
         public boolean quit() {
-            mReceiver.removeCallbacksAndMessages(null);
+            // The handler does not exist yet when the surface goes before the looper has prepared
+            if (mReceiver != null){
+                mReceiver.removeCallbacksAndMessages(null);
+            }
             mReceiver = null;
             return super.quit();
         }

@@ -176,6 +176,12 @@ class ColourSurfaceViewTest {
     }
 
     @Test
+    fun aSurfaceDestroyedRightAfterItsCreationStopsQuietly() {
+        view.surfaceCreated(view.holder)
+        view.surfaceDestroyed(view.holder)
+    }
+
+    @Test
     fun continuousFillsEveryRegionTheFingerCrossesAndUndoesAtOnce() {
         val before = pixels()
         view.setContinuous(true)
