@@ -36,7 +36,9 @@ public class DrawGradualSerial extends BaseImlDraw{
         if (isProcessing) {
             return;
         }
-        mDrawList.add(draw);
+        synchronized (mLock) {
+            mDrawList.add(draw);
+        }
     }
 
     public void recycle() {
