@@ -246,11 +246,11 @@ public class ImlPainting implements IPainting, IPhotoView {
     @Override
     public boolean undo() {
         try {
-            // The current image is saved for redo before it is overwritten. This happens even when
-            // the undo stack is empty and the image stays unchanged.
-            mPaintingStack.pushRedo(mBitmap);
+            // The current image is saved for redo before it is overwritten, only when there is
+            // something to undo.
             Bitmap stackBitmap = mPaintingStack.popUndo();
             if (stackBitmap != null) {
+                mPaintingStack.pushRedo(mBitmap);
                 // The popped snapshot's pixels are copied into the existing mBitmap, so other
                 // holders of mBitmap see the change.
                 MapHandle.copy(mBitmap, stackBitmap);
@@ -274,9 +274,9 @@ public class ImlPainting implements IPainting, IPhotoView {
         try {
             // Mirror of undo: the current image goes onto undo, and then the redo snapshot is
             // copied in.
-            mPaintingStack.pushUndo(mBitmap);
             Bitmap stackBitmap = mPaintingStack.popRedo();
             if (stackBitmap != null) {
+                mPaintingStack.pushUndo(mBitmap);
                 MapHandle.copy(mBitmap, stackBitmap);
             }
 
