@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.telnodex.zylib.manager.DBManager
+import com.telnodex.zylib.util.DBUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -138,6 +139,14 @@ class ZYLibTest {
         until { imagesStored() } // the landing page reads every game's list picture
         last().performClick()
         assertTrue(last() is ViewPager)
+    }
+
+    @Test
+    fun tablesAreFoundByNameAndDroppedWhenTheyExist() {
+        val db = DBUtil.shareUtil()
+        assertTrue(db.isTableExist("statisticsv2"))
+        db.deleteTable("statisticsv2", "DROP TABLE statisticsv2")
+        assertFalse(db.isTableExist("statisticsv2"))
     }
 
     @Test

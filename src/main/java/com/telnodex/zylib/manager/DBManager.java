@@ -89,6 +89,7 @@ public class DBManager {
             jsonObject.put("type",cursor.getInt(7));
             array.put(jsonObject);
         }
+        cursor.close();
         return array;
     }
 

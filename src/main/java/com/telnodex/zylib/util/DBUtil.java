@@ -33,14 +33,15 @@ public class DBUtil {
     public boolean isTableExist(String tableName) {
         boolean result=false;
         if (this.pDB!=null) {
-            // The table name is inserted without quotes, so SQLite reads it as an identifier
-            // rather than a string; a failure is swallowed and reported as false.
-            String sql = "select count(type) from sqlite_master where type ='table' and name ="+tableName+";";
+            // The table name is passed as a parameter, so SQLite compares it as a string; a
+            // failure is swallowed and reported as false.
+            String sql = "select count(type) from sqlite_master where type ='table' and name =?;";
             try {
-                Cursor cursor = this.pDB.rawQuery(sql, null);
+                Cursor cursor = this.pDB.rawQuery(sql, new String[]{tableName});
                 if (cursor.moveToNext() && cursor.getInt(0) > 0) {
                     result = true;
                 }
+                cursor.close();
             } catch (SQLException e) {
 
             }
@@ -63,8 +64,8 @@ public class DBUtil {
 
     //删除表
     public void deleteTable(String tableName,String deleteSql) {
-        // Runs deleteSql only when the table is reported as not existing.
-        if(!isTableExist(tableName)) {
+        // Runs deleteSql only when the table is reported as existing.
+        if(isTableExist(tableName)) {
             try {
                 this.pDB.execSQL(deleteSql);
             } catch (SQLException e) {
@@ -118,6 +119,7 @@ public class DBUtil {
                 if (cursor.moveToNext() && cursor.getInt(0) > 0) {
                     res = true;
                 }
+                cursor.close();
             } catch (SQLException e) {
 
             }
