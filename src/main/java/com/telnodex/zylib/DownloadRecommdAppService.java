@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class DownloadRecommdAppService extends Service {
 
@@ -27,6 +28,8 @@ public class DownloadRecommdAppService extends Service {
 
     public static String DOWNLOAD_GAME_NAME = "";
     public static String DOWNLOAD_APK_NAME = "";
+    //每次下载的完成广播接收者，下载完成或服务销毁时注销
+    private final ArrayList<DownloadCompleteReceiver> mReceivers = new ArrayList<DownloadCompleteReceiver>();
     public DownloadRecommdAppService() {
     }
 
@@ -37,13 +40,14 @@ public class DownloadRecommdAppService extends Service {
             DOWNLOAD_GAME_NAME = mIntent.getExtras().getString(DOWNLOAD_GAME);  //下载的游戏名称
             if (mIntentUrl!=null) {
                 //接收下载完成后的intent
-                DownloadCompleteReceiver mDownloadCompleteReceiver = new DownloadCompleteReceiver();
+                DownloadCompleteReceiver mDownloadCompleteReceiver = new DownloadCompleteReceiver(DOWNLOAD_APK_NAME, DOWNLOAD_GAME_NAME);
+                mReceivers.add(mDownloadCompleteReceiver);
                 //注册下载完成广播
                 registerReceiver(
                         mDownloadCompleteReceiver,
                         new IntentFilter(
                                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                DownloadRunable mDownloadRunable = new DownloadRunable(mIntentUrl);
+                DownloadRunable mDownloadRunable = new DownloadRunable(mIntentUrl, mDownloadCompleteReceiver);
                 Thread mDownloadThread = new Thread(mDownloadRunable);
                 mDownloadThread.start();
             }
@@ -55,16 +59,32 @@ public class DownloadRecommdAppService extends Service {
         return null;
     }
 
+    public void onDestroy() {
+        for (DownloadCompleteReceiver receiver : mReceivers) {
+            unregisterReceiver(receiver);
+        }
+        mReceivers.clear();
+        super.onDestroy();
+    }
+
     /**
      * 下载完成后自动安装apk
      *
      */
     public class DownloadCompleteReceiver extends BroadcastReceiver {
+        private final String mApkName;   //这次下载的Apk名称
+        private final String mGameName;  //这次下载的游戏名称
+        private volatile long mDownloadId = -1;  //这次下载的id
+
+        public DownloadCompleteReceiver(String apkName, String gameName) {
+            mApkName = apkName;
+            mGameName = gameName;
+        }
 
         public void onReceive(Context context, Intent intent) {
 
             long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()) && downloadApkId == mDownloadId) {
                 checkStatus(context, downloadApkId);
             }
         }
@@ -86,13 +106,15 @@ public class DownloadRecommdAppService extends Service {
                     case DownloadManager.STATUS_SUCCESSFUL://完成
 
                         Toast.makeText(context,
-                                DOWNLOAD_GAME_NAME + "下载成功",Toast.LENGTH_SHORT).show();
+                                mGameName + "下载成功",Toast.LENGTH_SHORT).show();
                         String path = String.valueOf(new StringBuilder(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath()).append(File.separator).append(DOWNLOAD_FOLDER_NAME)
-                                .append(File.separator).append(DOWNLOAD_APK_NAME));
+                                .append(File.separator).append(mApkName));
                         installApk(context,path);
 
-                        DownloadRecommdAppService.this.stopSelf();
+                        unregisterReceiver(this);
+                        mReceivers.remove(this);
+                        if (mReceivers.isEmpty()) DownloadRecommdAppService.this.stopSelf();
                         break;
                     case DownloadManager.STATUS_FAILED:
                         break;
@@ -120,13 +142,15 @@ public class DownloadRecommdAppService extends Service {
      */
     class DownloadRunable implements Runnable {
         private String mDownloadUrl = null;	//下载地址
+        private DownloadCompleteReceiver mReceiver = null;	//这次下载的完成接收者
 
         /**
          * 构造函数
          *
          */
-        public DownloadRunable(String url) {
+        public DownloadRunable(String url, DownloadCompleteReceiver receiver) {
             mDownloadUrl = url;
+            mReceiver = receiver;
         }
 
         @Override
@@ -151,11 +175,11 @@ public class DownloadRecommdAppService extends Service {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mDownloadUrl));
             request.setMimeType("application/vnd.android.package-archive");
             //由于要做到自动安装的功能，这里不能设置不让Downloads目录生成文件的操作
-            request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_APK_NAME);// 设置文件放在公共的下载目录
+            request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, mReceiver.mApkName);// 设置文件放在公共的下载目录
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-            request.setTitle(DOWNLOAD_GAME_NAME + "正在下载");
+            request.setTitle(mReceiver.mGameName + "正在下载");
             request.setVisibleInDownloadsUi(true);
-            downloadManager.enqueue(request);
+            mReceiver.mDownloadId = downloadManager.enqueue(request);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.support.v4.view.ViewPager
@@ -15,6 +16,7 @@ import com.telnodex.zylib.manager.DBManager
 import com.telnodex.zylib.util.DBUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,6 +141,29 @@ class ZYLibTest {
         until { imagesStored() } // the landing page reads every game's list picture
         last().performClick()
         assertTrue(last() is ViewPager)
+    }
+
+    @Test
+    fun eachDownloadInstallsItsOwnGameAndTheServiceThenLetsGoOfItsReceivers() {
+        val service = Robolectric.buildService(DownloadRecommdAppService::class.java).create()
+        listOf("garden", "fishpond").forEachIndexed { i, game ->
+            service.withIntent(Intent().putExtra("download_url", "${server.base}/apk/$game.apk").putExtra("apkName", "$game.apk")
+                .putExtra("gameName", game)).startCommand(0, i + 1)
+        }
+        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        until { downloads.requestCount == 2 }
+        for (id in 0L..1L) {
+            val request = shadowOf(downloads.getRequest(id))
+            assertFalse(shadowOf(service.get()).isStoppedBySelf)
+            request.status = DownloadManager.STATUS_SUCCESSFUL
+            activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            idle()
+            assertEquals(request.uri.lastPathSegment, shadowOf(activity).nextStartedActivity.data!!.lastPathSegment)
+            assertNull(shadowOf(activity).nextStartedActivity) // installed once
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+        assertFalse(shadowOf(activity.application).hasReceiverForIntent(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)))
     }
 
     @Test
