@@ -239,6 +239,8 @@ public class ZYGameServer {
                     break;    
                 }    
             }  
+            input.close();
+            process.destroy();
             openudid += strMacAddr;    
         } catch (IOException e) {    
           e.printStackTrace();    
@@ -442,6 +444,7 @@ public class ZYGameServer {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+            	_isRegistering = false;
             	Log.d("互推","register网络异常 - " + e);
             }
             
@@ -1132,6 +1135,8 @@ public class ZYGameServer {
 			else 
 			{
 				_viewBtn = (ImageView) v.getTag();
+				_nameView = (TextView) ((LinearLayout) v).getChildAt(1);
+				_countView = (TextView) ((LinearLayout) v).getChildAt(2);
 			}
 			ZYAwardInfo btnInfo = (ZYAwardInfo) _rewardInfoDic.get(position);//得到这个类
 			String imgPath = getFilePath(btnInfo.rewardIcon);

@@ -126,7 +126,11 @@ class ZYLibTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         val rewards = (shadowOf(dialog).view as ViewGroup).getChildAt(0) as ListView
         val row = rewards.adapter.getView(0, null, rewards) as ViewGroup
-        assertEquals("Coins 50", (1..2).joinToString(" ") { (row.getChildAt(it) as TextView).text })
+        val texts = { r: ViewGroup -> (1..2).joinToString(" ") { (r.getChildAt(it) as TextView).text } }
+        assertEquals("Coins 50", texts(row))
+        rewards.adapter.getView(0, null, rewards) // a second row; then the first, showing old texts, is recycled
+        (1..2).forEach { (row.getChildAt(it) as TextView).text = "" }
+        assertEquals("Coins 50", texts(rewards.adapter.getView(0, row, rewards) as ViewGroup))
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         until { awards.isNotEmpty() }
         assertEquals(listOf("coin" to 50), awards.map { it.rewardId to it.reward })
@@ -141,6 +145,18 @@ class ZYLibTest {
         until { imagesStored() } // the landing page reads every game's list picture
         last().performClick()
         assertTrue(last() is ViewPager)
+    }
+
+    @Test
+    fun registrationIsTriedAgainAfterANetworkError() {
+        val later = GameServer.start(0).also { it.stop() }
+        System.setProperty("colorelax.server", later.base)
+        ZYGameServer(activity, "colorelax").loadGameServer("baidu") { } // nothing listens there yet
+        Thread.sleep(300)
+        val up = GameServer.start(later.base.substringAfterLast(':').toInt())
+        ZYGameServer.getInstance().loadGameServer("baidu") { }
+        until { ZYGameServer.getInstance().gameZynoArray.size == 2 }
+        up.stop()
     }
 
     @Test
