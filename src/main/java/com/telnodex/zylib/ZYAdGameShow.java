@@ -339,9 +339,15 @@ public class ZYAdGameShow {
             String _imagePath = getFilePath(adInfo.triButton); // 图标
             String _listImgPath = getFilePath(adInfo.img); // 默认标签图标
             // 检测对应地址是否有文件，没有则刷新
-            if (fileExistsAtPath(_imagePath) && fileExistsAtPath(_listImgPath))
+            if (fileExistsAtPath(_imagePath) && fileExistsAtPath(_listImgPath) && fileExistsAtPath(getFilePath(adInfo.button)))
             {
-                _trianglePage = _randomIndex;
+                // The landing page has a page only for each game whose button and image are
+                // stored (addAdGameView), so the page is the count of such games before this one.
+                _trianglePage = 0;
+                for (int i = 0; i < _randomIndex; ++i) {
+                    ZYGameInfo info = (ZYGameInfo) ZYGameServer.getInstance().getGameInfoDic().get(zyArray.get(i));
+                    if (fileExistsAtPath(getFilePath(info.button)) && fileExistsAtPath(getFilePath(info.img))) _trianglePage++;
+                }
                 Bitmap bitmap = BitmapFactory.decodeFile(_imagePath);
                 // The icon is scaled by the same screen rate as the landing page, then by the
                 // caller's triangle scale. For example, 100 px * 1.48 * 0.5 gives 74 px.

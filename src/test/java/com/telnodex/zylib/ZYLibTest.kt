@@ -148,6 +148,34 @@ class ZYLibTest {
     }
 
     @Test
+    fun landingPagesAndTheCornerButtonFollowTheGamesWhosePicturesAreStored() {
+        loadGames()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val show = ZYAdGameShow.getInstance()
+        show.showDirect()
+        idle()
+        page(last() as ViewPager, 0).getChildAt(1).performClick() // closed again
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "images/promo_fishpond.png").delete()
+        show.showDirect()
+        idle()
+        val pager = last() as ViewPager
+        assertEquals(2, pager.adapter!!.count) // garden, "more games"
+        page(pager, 0).getChildAt(0).performClick()
+        assertEquals("garden.apk", shadowOf(activity).nextStartedService.getStringExtra("apkName"))
+        page(pager, 0).getChildAt(1).performClick()
+
+        // the corner button picks a game at random; a pass lacking pictures tries again a second later
+        val gardenShows = { DBManager.shareManager().loadStatistics().let { s -> (0 until s.length()).sumOf { s.getJSONObject(it).run { if (getString("pushZyno") == "garden") getInt("imgShow") else 0 } } } }
+        do {
+            val shows = gardenShows()
+            show.showTriangle(0, 1f)
+            for (i in 0..1500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); if (last() is ImageView) break; Thread.sleep(20) }
+        } while (gardenShows() == shows)
+        last().performClick()
+        assertEquals(0, (last() as ViewPager).currentItem)
+    }
+
+    @Test
     fun registrationIsTriedAgainAfterANetworkError() {
         val later = GameServer.start(0).also { it.stop() }
         System.setProperty("colorelax.server", later.base)
