@@ -109,7 +109,7 @@ import java.util.List;
         public void RateWithTip(ZYIosRateCall delegate,String title,String message,String yesButton,String noButton,String market)
         {
             String ZYIrateStatus = ZYParamOnline.getInstance().getParamOf("ZYIrate");
-            if (1 == Integer.parseInt(ZYIrateStatus)) {
+            if (ZYIrateStatus != null && !ZYIrateStatus.isEmpty() && 1 == Integer.parseInt(ZYIrateStatus)) {
                 this._delegate = delegate;
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_RATETIP;

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.os.Environment
 import android.os.Looper
 import android.support.v4.view.ViewPager
@@ -252,5 +253,17 @@ class ZYLibTest {
         rate.setJumpUrl("http://example.org/rate")
         rate.RateWithUrl { stars++ } // opens the page; this version has its stars already
         assertEquals("http://example.org/rate" to 1, opened() to stars)
+    }
+
+    @Test
+    fun ratePromptStaysAwayWithoutItsOnlineSwitch() {
+        SQLiteDatabase.openDatabase(File(activity.filesDir, "telnodex.db").path, null, 0).use { db ->
+            until { db.rawQuery("select 1 from param where name = 'ZYIrate'", null).use { it.count } == 1 } // stored by setUp
+            db.delete("param", "name = 'ZYIrate'", null)
+        }
+        ZYParamOnline(activity, "colorelax") // a start with no stored switch
+        ZYIosRateApp.getInstance().RateWithTip({ }, "Rate us", "Enjoying it?", "Rate", "Later", "com.android.vending")
+        idle()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }
