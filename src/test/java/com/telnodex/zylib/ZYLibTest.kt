@@ -234,8 +234,8 @@ class ZYLibTest {
         val prefs = activity.getSharedPreferences("TelnoDex", Context.MODE_PRIVATE)
         prefs.edit().putString("zongyistatistics", day.format(Date(System.currentTimeMillis() - 86400000))).commit()
         statistics.uploadData("colorelax") // a day later
-        until { DBManager.shareManager().loadStatistics().length() == 0 }
-        assertEquals(day.format(Date()), prefs.getString("zongyistatistics", null))
+        // the upload deletes the rows, then stores the day (on OkHttp's thread)
+        until { DBManager.shareManager().loadStatistics().length() == 0 && prefs.getString("zongyistatistics", null) == day.format(Date()) }
     }
 
     @Test
