@@ -107,13 +107,13 @@ class ExhibitionTabFragment : BasePermissionFragment() {
 
     companion object {
         /**
-         * Always returns the same fragment instance, created lazily when Singleton is first
-         * accessed.
+         * Returns a new fragment on every call, so each host adds its own.
          */
         fun newInstance() = Singleton.instance
     }
 
     private object Singleton {
-        val instance = ExhibitionTabFragment()
+        val instance: ExhibitionTabFragment
+            get() = ExhibitionTabFragment()
     }
 }

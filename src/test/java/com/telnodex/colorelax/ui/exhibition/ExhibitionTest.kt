@@ -13,23 +13,30 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.model.Painting
+import com.telnodex.colorelax.model.pojo.ArtworkWeeklyBean
+import com.telnodex.colorelax.model.pojo.PopularityWeekData
 import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.ui.MainActivity
 import com.telnodex.colorelax.ui.draw.DrawActivity
+import com.telnodex.colorelax.ui.exhibition.artwork.ArtworkWeeklyAdapter
+import com.telnodex.colorelax.ui.exhibition.popularity.PopularityWeeklyListAdapter
 import com.telnodex.colorelax.ui.splash.SplashActivity
 import com.telnodex.zylib.ZYParamOnline
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -81,7 +88,8 @@ class ExhibitionTest {
     }
 
     /** The exhibition tab or list screen that a shows. */
-    private fun root(a: Activity): View = if (a is MainActivity) ExhibitionTabFragment.newInstance().view!! else a.window.decorView
+    private fun root(a: Activity): View = if (a is MainActivity)
+        a.supportFragmentManager.fragments.filterIsInstance<ExhibitionTabFragment>().single().view!! else a.window.decorView
 
     private fun list(a: Activity): RecyclerView = root(a).findViewById(R.id.list_view)
 
@@ -149,6 +157,17 @@ class ExhibitionTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
+    fun aSecondMainScreenShowsTheRankingInATabOfItsOwn() {
+        val first = tab()
+        shows(first, 4)
+        val second = tab()
+        shows(second, 4)
+        assertSame(second.findViewById(R.id.list_view), list(second))
+        assertEquals(4, count(first))
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
     fun tappingAnArtworkOpensItsPictureBehindTheAd() {
         val tab = tab()
         shows(tab, 4)
@@ -206,6 +225,15 @@ class ExhibitionTest {
         val users = week.findViewById<RecyclerView>(R.id.week_list)
         assertEquals(2, users.adapter!!.itemCount)
         assertEquals(1, users.itemDecorationCount)
+    }
+
+    @Test
+    fun weeksThatArriveWithoutAListShowTheirLabelAlone() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(1, ArtworkWeeklyAdapter(app, listOf(ArtworkWeeklyBean("Week 1", "1", "第1周", null)), {}).itemCount)
+        val weeks = PopularityWeeklyListAdapter(app, listOf(PopularityWeekData("Week 1", "第1周", "1", null)))
+        val row = weeks.createViewHolder(FrameLayout(app), 0).also { weeks.bindViewHolder(it, 0) }
+        assertEquals(0, row.itemView.findViewById<RecyclerView>(R.id.week_list).adapter!!.itemCount)
     }
 
     @Test

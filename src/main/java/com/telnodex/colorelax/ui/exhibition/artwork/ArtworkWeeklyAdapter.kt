@@ -153,8 +153,8 @@ class ArtworkWeeklyAdapter(context: Context, val list: List<ArtworkWeeklyBean>, 
 
 
     override fun getItemCount(): Int {
-        // One label per week plus all artworks; throws if any week has a null list, even though
-        // the other lookups allow null.
-        return list.size + list.flatMap { it.list!! }.size
+        // One label per week plus all artworks; a week with a null list counts its label alone, as
+        // the other lookups do.
+        return list.size + list.flatMap { it.list.orEmpty() }.size
     }
 }

@@ -26,8 +26,8 @@ internal class PopularityWeeklyListAdapter(context: Context, val list: List<Popu
         // A new layout manager and adapter are set on every bind; the divider is added once a row.
         holder.setRecyclerViewLayoutManager(R.id.week_list,
                 LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false))
-        // t.list!! throws when a week arrives without a list.
-        holder.setRecyclerViewAdapter(R.id.week_list, PopularityUserAdapter(mContext, t.list!!))
+        // A week that arrives without a list shows no users.
+        holder.setRecyclerViewAdapter(R.id.week_list, PopularityUserAdapter(mContext, t.list.orEmpty()))
         if (holder.itemView.findViewById<RecyclerView>(R.id.week_list).itemDecorationCount == 0)
         holder.addRecyclerViewItemDecoration(R.id.week_list,
                 HorizontalDividerItemDecoration.Builder(mContext)
