@@ -129,6 +129,17 @@ class NotificationTest {
     }
 
     @Test
+    fun aTapBelowASwipedNotificationOpensThatRow() {
+        val host = open(FragmentActivity::class.java)
+        NotificationSecondActivity.start(host, "10002")
+        val second = open(NotificationSecondActivity::class.java, shadowOf(host).nextStartedActivity)
+        shows(second, 2)
+        swipe(second, 0)
+        shows(second, 1)
+        assertEquals(0, openedBy(second, row(second, 0)).getIntExtra("position", -1))
+    }
+
+    @Test
     fun systemListIsReachedFromTheMenuAndItsDetailShowsThePage() {
         val inform = open(NotificationInformActivity::class.java)
         inform.findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_notification_system, 0)

@@ -24,12 +24,13 @@ class NotificationSecondAdapter(context: Context, list: List<NotificationBean>,
         holder.apply {
             setCircleImageUrl(R.id.iv_notification_user, item?.extra?.headimg)
             setText(R.id.tv_notification_title, item?.extra?.nickname)
-            // A null time throws here and is caught, so the time text is simply not set.
+            // A null time throws here and is caught, so the time text is cleared.
             try {
                 setText(R.id.tv_notification_time, DateUtils
                         .getFormatString(item?.time ?: throw NullPointerException()))
             } catch (e: Exception) {
                 e.printStackTrace()
+                setText(R.id.tv_notification_time, null)
             }
             // A null item or contentForType throws outside any catch, so binding fails for that
             // row.
@@ -38,8 +39,9 @@ class NotificationSecondAdapter(context: Context, list: List<NotificationBean>,
             setRoundImageUrl(R.id.iv_notification_icon, item?.extra?.thumb)
             // The unread dot shows only for is_read equal to "0".
             setViewVisibility(R.id.iv_read_icon, if (item?.is_read == "0") View.VISIBLE else View.GONE)
-            // The click passes the bound position, so callers index dataList with it.
-            itemView.setOnClickListener { onItemClick(position, item) }
+            // The click passes the row's position at the time of the click, so callers index
+            // dataList with it even after a row above was removed.
+            itemView.setOnClickListener { onItemClick(adapterPosition, item) }
         }
     }
 

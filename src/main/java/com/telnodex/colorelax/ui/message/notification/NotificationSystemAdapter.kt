@@ -22,11 +22,12 @@ class NotificationSystemAdapter(context: Context, list: kotlin.collections.Mutab
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int, t: NotificationSystemBean?) {
         holder.setText(R.id.tv_system_notification_title, t?.extra?.title)
         try {
-            // A null createTime makes the !! throw, which the catch swallows, so the time view
-            // keeps whatever text the recycled holder last showed.
+            // A null createTime makes the !! throw, and the catch clears the time view so a
+            // recycled holder does not keep the last item's time.
             holder.setText(R.id.tv_system_notification_time, DateUtils.getFormatString(t?.extra?.createTime!!))
         } catch (e: Exception) {
             e.printStackTrace()
+            holder.setText(R.id.tv_system_notification_time, null)
         }
         holder.setImageUrl(R.id.iv_system_notification_icon, t?.extra?.img)
         holder.setText(R.id.tv_system_notification_subhead, t?.extra?.subhead)
