@@ -80,10 +80,10 @@ class PersonalFragment : BasePermissionFragment() {
     private val loginAction = "zjkj.login.broadcastreceiver"
     companion object {
         /**
-         * This list lives in the companion object. Its two tab fragments are created once and
-         * handed to every adapter built by any PersonalFragment.
+         * This list lives in the companion object. Each read builds it with two new tab fragments,
+         * so every adapter built by a PersonalFragment gets its own.
          */
-        private val tabItemList = listOf(
+        private val tabItemList get() = listOf(
                 TabItemPersonal(R.id.navigation_local,R.string.tab_personal_all,LocalAlbumFragment.newInstance()),
                 TabItemPersonal(R.id.navigation_gallery,R.string.tab_personal_published, AlreadyReleaseFragment())
         )
@@ -360,8 +360,7 @@ class PersonalFragment : BasePermissionFragment() {
     //region tab
     private fun initTab(tabLayout: TabLayout) {
 
-        // The adapter gets its own copy of the list, but the fragments inside are the same shared
-        // objects.
+        // The adapter gets its own list, with fragments of its own.
         val adapter = PersonalTabPagerAdapter(
                 context!!, tabItemList.toMutableList(), childFragmentManager)
 

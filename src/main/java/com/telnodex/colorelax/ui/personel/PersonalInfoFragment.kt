@@ -95,6 +95,19 @@ class PersonalInfoFragment : BasePermissionFragment() {
     @LayoutRes
     private val layoutId = R.layout.fragment_personal_info
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The camera and crop apps answer a recreated fragment too, so their Uris are kept.
+        imageUri = savedInstanceState?.getParcelable("imageUri")
+        cropImageUri = savedInstanceState?.getParcelable("cropImageUri")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imageUri", imageUri)
+        outState.putParcelable("cropImageUri", cropImageUri)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(layoutId, container, false)
     }
@@ -404,8 +417,8 @@ class PersonalInfoFragment : BasePermissionFragment() {
             // OUTPUT_X x OUTPUT_Y (512x512).
             if (requestCode == CODE_CAMERA_REQUEST) {              // 发送裁剪请求
                 cropImageUri = Uri.fromFile(fileCropUri)
-                // imageUri is set only when the capture starts. If the fragment is recreated
-                // before the result comes back, imageUri is null here and the !! throws.
+                // imageUri is set when the capture starts, and restored in onCreate if the
+                // fragment is recreated before the result comes back.
                 PhotoUtils.cropImageUri(this, imageUri!!, cropImageUri!!, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST)
             } else if (requestCode == CODE_GALLERY_REQUEST) {
                 if (hasSdcard()) {
@@ -413,7 +426,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
                         cropImageUri = Uri.fromFile(fileCropUri)
                         // The picked item is turned into a file path and then back into a Uri. On
                         // API 24+ it is wrapped in a content Uri under the app's provider authority.
-                        // Any failure here is logged and the crop is skipped.
+                        // Any failure here is logged and shown, and the crop is skipped.
                         var newUri: Uri = Uri.parse(PhotoUtils.getPath(context!!, data?.data!!))
                         if (Build.VERSION.SDK_INT >= 24) {
                             newUri = FileProvider.getUriForFile(
@@ -424,6 +437,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
                         PhotoUtils.cropImageUri(this, newUri, cropImageUri!!, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        ToastUtils.showShort(context!!, R.string.message_save_failed)
                     }
 
                 } else {

@@ -12,6 +12,7 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.design.widget.BottomNavigationView
+import android.support.v4.content.FileProvider
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
@@ -73,6 +74,8 @@ class PersonalTest {
         server = GameServer.start(0)
         System.setProperty("colorelax.server", server.base)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // FileProvider keeps the storage roots of its first use; each test has storage of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
@@ -160,6 +163,13 @@ class PersonalTest {
     }
 
     @Test
+    fun aSecondMainScreenShowsPersonalTabsOfItsOwn() {
+        personalTab()
+        personalTab()
+        settle { view<ViewPager>(R.id.viewpager).childCount == 2 }
+    }
+
+    @Test
     fun editorSavesTheProfileToTheServerAndBackIntoTheProfile() {
         personalTab()
         login()
@@ -212,6 +222,21 @@ class PersonalTest {
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, Intent())
         settle { Definition.USER_DATA_BEAN.data.headimg.startsWith(server.base + "/upload/") }
         assertTrue(URL(server.base + "/api/user/info?uid=10001").readText().contains(Definition.USER_DATA_BEAN.data.headimg))
+    }
+
+    @Test
+    fun editorCropsTheCameraPhotoWhenRecreatedMeanwhile() {
+        personalTab()
+        login()
+        val editor = editor()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        editor.view<View>(R.id.iv_user_avatar).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val camera = shadowOf(editor).nextStartedActivityForResult.intent
+        val recreated = controllers.last().recreate().get()
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, Intent())
+        val crop = shadowOf(recreated).nextStartedActivityForResult.intent
+        assertEquals(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), crop.data)
     }
 
     @Test
