@@ -182,10 +182,11 @@ class FilterController(fragment: Fragment,
     /**
      * Every change rebuilds the image from mOriginalBitmap in a fixed order: texture darken first,
      * then the filter. Switching textures or filters therefore never stacks on a previous result.
-     * This needs mOriginalBitmap set, so a click that arrives before the painting has loaded
-     * throws.
+     * This needs mOriginalBitmap set, so a click that arrives before the painting has loaded, or
+     * when it could not be loaded, does nothing.
      */
     private fun composite() {
+        if (!::mOriginalBitmap.isInitialized) return
         var image = mOriginalBitmap
         if (mTextureImage != null)
             image = BitmapUtils.darken(image, mTextureImage!!)
@@ -193,8 +194,9 @@ class FilterController(fragment: Fragment,
             compositeFinish(image)
         else {
             // The filter runs asynchronously. If two clicks come quickly, whichever request
-            // finishes last sets the displayed image.
-            Glide.with(mFragmentReference.get()?.context!!).asBitmap()
+            // finishes last sets the displayed image. A texture that finishes loading after the
+            // screen has gone filters nothing.
+            Glide.with(mFragmentReference.get()?.context ?: return).asBitmap()
                     .load(image)
                     .apply(RequestOptions.bitmapTransform(mTransformation!!))
                     .into(object : SimpleTarget<Bitmap>() {
@@ -260,15 +262,17 @@ class FilterController(fragment: Fragment,
     }
 
     /**
-     * The progress dialog is dismissed only on success, so it stays shown when the save path is
-     * null.
+     * The progress dialog is dismissed whatever the outcome; a null save path is shown as a
+     * failure.
      */
     private fun onSaveAndFilter(savePath: String?) {
+        ProgressDialog.dismissDialog()
         val fragment = mFragmentReference.get() ?: return
         if (savePath != null && fragment.activity != null) {
             ImgUtils.insertImage(fragment.activity!!, savePath)
             Toast.makeText(fragment.activity!!, R.string.publish_sucess, Toast.LENGTH_LONG).show()
-            ProgressDialog.dismissDialog()
+        } else if (fragment.activity != null) {
+            Toast.makeText(fragment.activity!!, R.string.save_fail, Toast.LENGTH_LONG).show()
         }
     }
 

@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.drawable.BitmapDrawable
+import android.os.AsyncTask
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.design.widget.TabLayout
@@ -21,6 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.sharesdk.framework.Platform
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.mob.MobSDK
 import com.telnodex.colorelax.Definition
@@ -31,9 +34,16 @@ import com.telnodex.colorelax.model.PaintingLocal
 import com.telnodex.colorelax.network.NetWorkUtils
 import com.telnodex.colorelax.ui.draw.SaveImageTask
 import com.telnodex.colorelax.ui.login.bean.UsersBean
+import com.telnodex.colorelax.ui.share.transformation.BulgeDistortionFilterTransformation
+import com.telnodex.colorelax.ui.share.transformation.EmbossFilterTransformation
+import com.telnodex.colorelax.ui.share.transformation.PinchDistortionFilterTransformation
+import com.telnodex.colorelax.ui.share.transformation.StretchDistortionFilterTransformation
+import jp.wasabeef.glide.transformations.BitmapTransformation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -46,9 +56,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.GameServer
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class FilterShareTest {
@@ -87,19 +101,20 @@ class FilterShareTest {
         throw AssertionError("timed out")
     }
 
-    /** A work as the drawing screen leaves it: its PNG, its PaintingLocal, then the filter screen it starts. */
-    private fun filterScreen(coloured: Boolean): Activity {
+    /** A work as the drawing screen leaves it: its PNG (or a lost one), its PaintingLocal, then the filter screen it starts. */
+    private fun filterScreen(coloured: Boolean, lost: Boolean = false): Activity {
         val picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
         picture.eraseColor(Color.WHITE)
         Canvas(picture).drawRect(0f, 0f, 32f, 64f, Paint().apply { color = if (coloured) Color.RED else Color.BLACK })
         val path = SaveImageTask.saveImage(SaveImageTask.loacalFolderPath(app), picture)!!
+        if (lost) File(path).delete()
         val painting = Painting(1, 0, 1, "", "", path, 2, 0, 0, 0)
         PaintingLocal(++works, painting, 5, 1, false, 5, path, 1, 1, 0, 1, "", "", path, 2, 0, 0, 0).save()
         val drawing = Robolectric.buildActivity(Activity::class.java).setup().get()
         FilterActivity.start(drawing, painting)
         val screen = Robolectric.buildActivity(FilterActivity::class.java, shadowOf(drawing).nextStartedActivity).setup()
         screens += screen
-        await { shown(screen.get()) != null }
+        if (!lost) await { shown(screen.get()) != null }
         return screen.get()
     }
 
@@ -169,6 +184,45 @@ class FilterShareTest {
         assertTrue(files[1].inputStream().use { BitmapFactory.decodeStream(it) }.sameAs(shown(screen)))
         val inserts = shadowOf(app.contentResolver).insertStatements
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.single().uri)
+    }
+
+    @Test
+    fun aWorkWhoseFileIsLostShowsNothingAndATextureChangesNothing() {
+        val screen = filterScreen(coloured = true, lost = true)
+        clickRow(screen.view(R.id.recyclerView2), 1) { (it as ViewGroup).getChildAt(0) }
+        // the tasks run one after another: once a later one has run, the texture is loaded and handed on
+        val later = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { later.countDown() }
+        later.await()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shown(screen))
+    }
+
+    @Test
+    fun aSaveThatFailsClosesTheProgressAndSaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = filterScreen(coloured = true)
+        // a file where the pictures' folder goes: nothing can be written into it
+        File(SaveImageTask.loacalFolderPath(app), "colorelax").apply { deleteRecursively(); writeText("") }
+        screen.view<TextView>(R.id.button_save).performClick()
+        await { ShadowToast.getLatestToast() != null }
+        assertEquals(app.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aFilterWithOtherSettingsIsWorkedOutAgainNotTakenFromTheCache() {
+        val picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
+        val worker = Executors.newSingleThreadExecutor()
+        val filtered = { t: BitmapTransformation ->
+            worker.submit(Callable { Glide.with(app).asBitmap().load(picture).apply(RequestOptions.bitmapTransform(t)).submit().get() }).get()
+        }
+        val centre = PointF(0.25f, 0.5f)
+        listOf(BulgeDistortionFilterTransformation() to BulgeDistortionFilterTransformation(0.5f, 0.5f, centre),
+                PinchDistortionFilterTransformation() to PinchDistortionFilterTransformation(0.5f, 0.5f, centre),
+                EmbossFilterTransformation() to EmbossFilterTransformation(4f),
+                StretchDistortionFilterTransformation() to StretchDistortionFilterTransformation(centre))
+                .forEach { (a, b) -> assertNotSame(a.toString(), filtered(a), filtered(b)) }
     }
 
     /** The share screen that the filter screen's share action opens, once it lists its platforms. */

@@ -42,14 +42,17 @@ public class BulgeDistortionFilterTransformation extends GPUFilterTransformation
     }
 
     @Override public boolean equals(Object o) {
-        return o instanceof BulgeDistortionFilterTransformation;
+        return o instanceof BulgeDistortionFilterTransformation &&
+                ((BulgeDistortionFilterTransformation) o).radius == radius &&
+                ((BulgeDistortionFilterTransformation) o).scale == scale &&
+                ((BulgeDistortionFilterTransformation) o).center.equals(center.x, center.y);
     }
 
     @Override public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + (int) (radius * 1000) + (int) (scale * 10) + center.hashCode();
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + radius + scale + center.hashCode()).getBytes(CHARSET));
     }
 }

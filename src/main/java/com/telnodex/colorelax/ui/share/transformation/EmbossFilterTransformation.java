@@ -32,14 +32,15 @@ public class EmbossFilterTransformation extends GPUFilterTransformation {
     }
 
     @Override public boolean equals(Object o) {
-        return o instanceof EmbossFilterTransformation;
+        return o instanceof EmbossFilterTransformation &&
+                ((EmbossFilterTransformation) o).intensity == intensity;
     }
 
     @Override public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + (int) (intensity * 10);
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + intensity).getBytes(CHARSET));
     }
 }

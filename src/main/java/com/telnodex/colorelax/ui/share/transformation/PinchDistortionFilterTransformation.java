@@ -43,14 +43,17 @@ public class PinchDistortionFilterTransformation extends GPUFilterTransformation
     }
 
     @Override public boolean equals(Object o) {
-        return o instanceof PinchDistortionFilterTransformation;
+        return o instanceof PinchDistortionFilterTransformation &&
+                ((PinchDistortionFilterTransformation) o).mRadius == mRadius &&
+                ((PinchDistortionFilterTransformation) o).mScale == mScale &&
+                ((PinchDistortionFilterTransformation) o).mCenter.equals(mCenter.x, mCenter.y);
     }
 
     @Override public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + (int) (mRadius * 1000) + (int) (mScale * 10) + mCenter.hashCode();
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + mRadius + mScale + mCenter.hashCode()).getBytes(CHARSET));
     }
 }

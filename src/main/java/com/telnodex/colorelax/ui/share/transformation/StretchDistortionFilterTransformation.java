@@ -34,14 +34,15 @@ public class StretchDistortionFilterTransformation extends GPUFilterTransformati
     }
 
     @Override public boolean equals(Object o) {
-        return o instanceof StretchDistortionFilterTransformation;
+        return o instanceof StretchDistortionFilterTransformation &&
+                ((StretchDistortionFilterTransformation) o).center.equals(center.x, center.y);
     }
 
     @Override public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + center.hashCode();
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + center.hashCode()).getBytes(CHARSET));
     }
 }
