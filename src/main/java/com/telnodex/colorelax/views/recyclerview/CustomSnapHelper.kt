@@ -25,6 +25,10 @@ class CustomSnapHelper : LinearSnapHelper() {
     }
 
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager?): View? {
+        // Horizontal layouts pick the child by its start, as they snap to the start.
+        if (layoutManager != null && layoutManager.canScrollHorizontally()) {
+            return findSnapView(layoutManager, getHorizontalHelper(layoutManager))
+        }
         return super.findSnapView(layoutManager)
     }
 
