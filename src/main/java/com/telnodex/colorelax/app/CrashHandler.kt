@@ -46,20 +46,23 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
      */
     fun init(context: Context) {
         mContext = context
-        // Re-reads the default handler here, so if init runs after the constructor this object can
-        // become its own stored default.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // Re-reads the default handler only when another one was installed since, so this object
+        // never becomes its own stored default.
+        if (Thread.getDefaultUncaughtExceptionHandler() !== this)
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 
     /**
      * The listener is called before collecting info, so painting saving and activity finishing
-     * happen even if collection later fails; the stored default handler is never called here.
+     * happen even if collection later fails; the stored default handler (the system's, which
+     * ends the process) is called last.
      */
     override fun uncaughtException(t: Thread?, e: Throwable?) {
         e!!.printStackTrace()
         mErrorListener.onAppException()
         handleException(e)
+        mDefaultHandler?.uncaughtException(t, e)
     }
 
     private fun handleException(e: Throwable?): Boolean {

@@ -3,7 +3,6 @@ package com.telnodex.colorelax.model
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
@@ -96,8 +95,9 @@ class TelnodexManager(context: Context) {
 
     /**
      * A stored true always wins. Otherwise the ZYIrate parameter is consulted only after the
-     * online parameters have loaded: when it is 1 the result is rateState (false here), and in
-     * every other case it is true. Before loading, or after a load error, the result is false.
+     * online parameters have loaded: when it is 1, or not a number, the result is rateState
+     * (false here), and in every other case it is true. Before loading, or after a load error,
+     * the result is false.
      */
     fun getRateState(): Boolean = if (rateState) rateState
         else if (zysdkResultState) {
@@ -183,8 +183,10 @@ class TelnodexManager(context: Context) {
                 return false
             else if (paramOf!!.toInt() == 1)
                 return true
-        } catch (e: PackageManager.NameNotFoundException) {
+        } catch (e: NumberFormatException) {
+            // A value that is not a number keeps the rating asked for, so it unlocks nothing.
             e.printStackTrace()
+            return true
         }
         return false
     }

@@ -82,18 +82,18 @@ object CustomBindingAdapter {
     @JvmStatic
     @BindingAdapter("loadResource")
     fun loadColorResource(colorItemView: ImageView, item: ColorScheme) {
-        // Only the first colour picks the swatch; an empty colors list throws
-        // IndexOutOfBoundsException here, which the catch below does not handle.
-        val color = item.colors[0]
+        // Only the first colour picks the swatch; firstOrNull keeps an empty list from throwing,
+        // and null then counts as empty and shows grey.
+        val color = item.colors.firstOrNull()
         try {
-            // Color.parseColor throws IllegalArgumentException, not only NumberFormatException,
-            // for a non-hex name, so only the number-format failures fall through to the asset
-            // image.
+            // Color.parseColor throws NumberFormatException for a non-hex name and
+            // IllegalArgumentException for hex of another length than six or eight; both fall
+            // through to the asset image.
             val mColor = if (TextUtils.isEmpty(color)) Color.GRAY else Color.parseColor("#$color")
             Glide.with(colorItemView.context).load(ColorDrawable(mColor))
                     .apply(RequestOptions().circleCrop())
                     .into(colorItemView)
-        } catch (e: NumberFormatException) {
+        } catch (e: IllegalArgumentException) {
 
             // A value that is not a colour is read as an image name under the scheme's title
             // folder, e.g. title "ocean" and "wave1" gives resource/ocean/wave1.png.
@@ -112,7 +112,7 @@ object CustomBindingAdapter {
             val mColor = if (TextUtils.isEmpty(color)) Color.GRAY else Color.parseColor("#$color")
             Glide.with(colorItemView.context).load(ColorDrawable(mColor))
                     .into(colorItemView)
-        } catch (e: NumberFormatException) {
+        } catch (e: IllegalArgumentException) {
 
             Glide.with(colorItemView.context).load("file:///android_asset/resource/${item.title}/$color.png")
                     .into(colorItemView)

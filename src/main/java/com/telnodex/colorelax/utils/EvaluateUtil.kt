@@ -1,5 +1,6 @@
 package com.telnodex.colorelax.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +28,12 @@ object EvaluateUtil {
         // from a non-Activity context needs a new task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or  //如果设置，这个任务和它的所有活动将在一个新的任务中启动。
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET //如果设置，任务被重置时该活动及其上的所有活动都将被清除。
-        context.startActivity(intent)
+        // With no market app to take the link, the failure is only printed, as in launchAppDetail.
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     /**

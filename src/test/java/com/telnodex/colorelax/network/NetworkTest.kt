@@ -1,6 +1,8 @@
 package com.telnodex.colorelax.network
 
 import android.app.Activity
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.os.Looper
 import com.google.gson.Gson
@@ -158,6 +160,14 @@ class NetworkTest {
         assertTrue(manager.getZYSocailBanner())
         assertFalse(manager.getInterstitialCallbackWay())
         // ZYIrate is on: a picture locked behind a rating stays locked until the user rates
+        assertFalse(manager.getRateState())
+
+        // a stored ZYIrate that is not a number, read at the next start, keeps it locked too
+        val db = SQLiteDatabase.openOrCreateDatabase(activity.filesDir.path + "/telnodex.db", null)
+        val on = ContentValues().apply { put("value", "on") }
+        repeat(400) { if (db.update("param", on, "name=?", arrayOf("ZYIrate")) == 0) Thread.sleep(5) }
+        ZYParamOnline(activity, "colorelax")
+        assertEquals("on", ZYParamOnline.getInstance().getParamOf("ZYIrate"))
         assertFalse(manager.getRateState())
     }
 

@@ -18,6 +18,7 @@ import com.donkingliang.banner.CustomBanner
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.app.CrashHandler
 import com.telnodex.colorelax.model.AdvertisingRecord
+import com.telnodex.colorelax.model.Banner
 import com.telnodex.colorelax.model.LatelyOperatePainting
 import com.telnodex.colorelax.model.Painting
 import com.telnodex.colorelax.model.PaintingLocal
@@ -41,6 +42,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -219,12 +221,29 @@ class MainScreenTest {
         operate(R.id.btn_publish)
         assertEquals(main.getString(R.string.need_login), ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // a restart whose download fails keeps the work
+        val painting = (list.adapter as AlbumListAdatper).items[0]
+        val fullimg = painting.fullimg
+        painting.fullimg = "${server.base}/enc/gone.png"
+        operate(R.id.btn_restart)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertTrue(file.exists())
+        assertNull(shadowOf(main).nextStartedActivity)
+        painting.fullimg = fullimg
         operate(R.id.btn_restart)
         settle { shadowOf(main).peekNextStartedActivity() != null }
         val restarted = startedPainting(main).fullimgLocal
         assertFalse(file.exists())
         assertTrue(File(restarted).exists())
         assertEquals(1, DataSupport.where("localPath=?", restarted).find(PaintingLocal::class.java).size)
+    }
+
+    @Test
+    fun leavingTheMainScreenBeforeTheBannersArriveStoresThem() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        assertTrue(main.get().findViewById<View>(R.id.banner) != null && DataSupport.count(Banner::class.java) == 0)
+        main.stop().destroy()
+        settle { DataSupport.count(Banner::class.java) == 2 }
     }
 
     @Test
@@ -242,10 +261,16 @@ class MainScreenTest {
         val painting = Painting(1, 0, 1, "${server.base}/enc/house_t.png", "${server.base}/enc/house.png", "", 1, 0, 0, 1)
         val draw = open(DrawActivity::class.java, Intent().putExtra("EXTRA_PAINTING", painting))
         settle { draw.findViewById<ColourSurfaceView>(R.id.colour_image_view)!!.bitmap != null }
-        CrashHandler.instance.uncaughtException(Thread.currentThread(), IllegalStateException("crash"))
+        // the system's handler, which ends the process, is in place before the app's start
+        var passedOn: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn = e }
+        CrashHandler.instance.init(RuntimeEnvironment.getApplication())
+        val crash = IllegalStateException("crash")
+        CrashHandler.instance.uncaughtException(Thread.currentThread(), crash)
         val kept = LatelyOperatePainting.query()!!
         assertEquals(1, kept.imgid)
         assertTrue(File(kept.fullimgLocal).exists())
         assertTrue(draw.isFinishing)
+        assertSame(crash, passedOn)
     }
 }

@@ -27,4 +27,14 @@ class EvaluateUtilTest {
         assertEquals("market://details?id=com.telnodex.colorelax", intent.dataString)
         assertNull(intent.`package`)
     }
+
+    @Test
+    fun toMarketplaceWithNoMarketAppLeavesTheCallerRunning() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+
+        EvaluateUtil.toMarketplace(app)
+
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }

@@ -122,8 +122,9 @@ class AlbumTabFragment : BasePermissionFragment() {
 
             val paintingTypeList = Gson().fromJson<ArrayList<PaintingType>>(`object`.toString(), object : TypeToken<ArrayList<PaintingType>>() {}.type)
             L.e("paintingTypeList", "size:" + paintingTypeList.size)
-            // Type id 19 is removed unless zYShowManV is set, before it is saved or shown.
-            if (!TelnodexManager.singleton(context!!).getZYShowManV())
+            // Type id 19 is removed unless zYShowManV is set, before it is saved or shown. A
+            // fragment detached before the answer came keeps its list and asks again next time.
+            if (!TelnodexManager.singleton(context ?: return).getZYShowManV())
                 paintingTypeList.removeAll { it.typeid == 19 }
             //如果从服务器请求到数据，保存到数据库即可，也可以刷新当前页面
             if (paintingTypeList.size > 0) {
@@ -160,7 +161,9 @@ class AlbumTabFragment : BasePermissionFragment() {
     }
 
     private fun showMessage(message: String) {
-        Snackbar.make(view!!, message, Snackbar.LENGTH_LONG).show()
+        view?.run {
+            Snackbar.make(this, message, Snackbar.LENGTH_LONG).show()
+        }
     }
 
     /**

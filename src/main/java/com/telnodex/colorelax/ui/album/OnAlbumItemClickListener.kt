@@ -179,12 +179,12 @@ class OnAlbumItemClickListener(
 
         private fun onRestartClick(view: View) {
             try {
-                // The local file is deleted before the replacement is ready, so if the download
-                // fails the record still points to a file that is gone.
-                File(painting.fullimgLocal).absoluteFile.delete()
                 Glide.with(view.context).asFile().load(painting.fullimg)
                         .into(object : SimpleTarget<File>() {
                             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                                // The local file is deleted only once the replacement has been
+                                // downloaded, so a failed download keeps the work and its record.
+                                File(painting.fullimgLocal).absoluteFile.delete()
                                 // The new file name gets a "new" prefix and a ".png" suffix around
                                 // the cached file name, for example "abc" becomes "newabc.png".
                                 val destFileName = "${SaveImageTask.externalFolderPath(view.context)}/new${resource.name}.png"

@@ -145,8 +145,11 @@ class BannerFragment : Fragment() {
     }
 
     private fun updateDataSource(newList: List<Banner>) {
+        // A fragment detached before the database or the server answered has no context and no
+        // banner to fill.
+        val context = context ?: return
         mBannerList.clear()
-        val usedList = if (TelnodexManager.singleton(context!!).getZYSocailBanner()) {
+        val usedList = if (TelnodexManager.singleton(context).getZYSocailBanner()) {
             newList.filter { predicate(it) }
         } else {
             newList.filter { predicate(it) }.filter { ChannelMananger.singleInstance().socailBannerFilter(it)  }

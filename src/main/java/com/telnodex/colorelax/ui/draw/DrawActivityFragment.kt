@@ -70,6 +70,8 @@ class DrawActivityFragment : BasePermissionFragment() {
     private val defaultKey = "pureColor"
     private var mColorSchemeKey = defaultKey
     private var mLineControlTimer: LineControlTimer? = null
+    /** Set once the server copy has been asked for, so it is fetched at most once. */
+    private var mServerLoaded = false
     /**
      * The lazy lookups dereference view!!, so they must not be touched before onCreateView has
      * returned.
@@ -403,6 +405,7 @@ class DrawActivityFragment : BasePermissionFragment() {
     }
 
     private fun loadImageFromServer(painting: Painting) {
+        mServerLoaded = true
         Glide.with(this).asFile().load(painting.fullimg).into(object : SimpleTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // The decrypted copy sits beside the downloaded file. For example, /cache/abc
@@ -516,8 +519,8 @@ class DrawActivityFragment : BasePermissionFragment() {
         values.put("localPath", localFilePath)
         DataSupport.update(PaintingLocal::class.java, values, find[0].id)
         val painting = find[0].painting
-        // Runs while mPainting.fullimgLocal still holds the path from before this save.
-        painting.fullimgLocal = mPainting.fullimgLocal
+        // The record's painting gets the newly saved file, as its localPath does.
+        painting.fullimgLocal = localFilePath
         find[0].localPath = localFilePath
         EventBus.getDefault().post(PaintingLocal.LocalPaintingMessage(find[0], PaintingLocal.LocalOperate.UPDATE))
     }
@@ -550,10 +553,10 @@ class DrawActivityFragment : BasePermissionFragment() {
 
     private fun loadFinish(result: Bitmap?) {
         // A null bitmap from the local file falls back to downloading and decrypting the server
-        // copy.
+        // copy; a server copy that does not decode either is not fetched again.
         if (result != null) {
             mImageView.setBitmap(result)
-        } else {
+        } else if (!mServerLoaded) {
             loadImageFromServer(mPainting)
         }
     }

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.SeekBar
 import com.bumptech.glide.Glide
 import com.telnodex.colorelax.R
@@ -26,10 +27,12 @@ import com.telnodex.colorelax.model.Painting
 import com.telnodex.colorelax.model.PaintingLocal
 import com.telnodex.colorelax.ui.CustomBindingAdapter
 import com.telnodex.colorelax.ui.share.FilterActivity
+import com.telnodex.colorelax.utils.EncryptoImage
 import com.zy.colorex.photoview.surface.ColourSurfaceView
 import com.zy.colorex.photoview.surface.IPhotoView.GradualOrientation
 import com.zy.colorex.photoview.surface.IPhotoView.PaintingMode
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import standin.GameServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -250,8 +256,13 @@ class DrawActivityTest {
         assertEquals(0xFFF44336.toInt(), decode(saved).run { getPixel(width / 2, height * 78 / 100) })
         assertEquals(saved, DataSupport.where().findFirst(PaintingLocal::class.java).localPath)
 
-        // the crash save writes the work at once and moves the record to it
+        // the crash save writes the work at once and moves the record, and its painting, to it
+        val updated = mutableListOf<PaintingLocal>()
+        val listener = object { @Subscribe fun on(m: PaintingLocal.LocalPaintingMessage) { updated += m.paintingLocal } }
+        EventBus.getDefault().register(listener)
         val kept = activity.saveCurrentPainting()!!.fullimgLocal
+        EventBus.getDefault().unregister(listener)
+        assertEquals(kept, updated.single().painting.fullimgLocal)
         assertEquals(kept, DataSupport.where().findFirst(PaintingLocal::class.java).localPath)
         assertEquals(0xFFF44336.toInt(), decode(kept).run { getPixel(width / 2, height * 78 / 100) })
 
@@ -262,6 +273,33 @@ class DrawActivityTest {
         val local = DataSupport.where().findFirst(PaintingLocal::class.java)
         assertNotEquals(kept, local.localPath)
         assertEquals(0xFFF44336.toInt(), decode(local.localPath).getPixel(2, 2))
+    }
+
+    @Test
+    fun aPictureWhoseServerCopyDoesNotDecodeIsFetchedOnce() {
+        // on the server, sent as the app sends an avatar: a file that decrypts but is no picture
+        val broken = File(RuntimeEnvironment.getApplication().cacheDir, "broken").apply { writeText("not a picture") }
+        EncryptoImage.encryptoImage(broken.path, broken.path)
+        val post = URL("${server.base}/api/user/avatar").openConnection() as HttpURLConnection
+        post.doOutput = true
+        post.outputStream.use { it.write("""{"uid":"10001","avatar":"${Base64.getEncoder().encodeToString(broken.readBytes())}"}""".toByteArray()) }
+        val fullimg = Regex("http[^\"]+").find(post.inputStream.reader().readText())!!.value
+        var loads = 0
+        ShadowPausedAsyncTask.overrideExecutor { loads++; background.execute(it) }
+        val album = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DrawActivity.start(album, Painting(1, 0, 1, "", fullimg, "", 1, 0, 0, 1), true)
+        controller = Robolectric.buildActivity(DrawActivity::class.java, shadowOf(album).nextStartedActivity).setup()
+        until { loads > 0 }
+        repeat(30) { drain(); Thread.sleep(10) }
+        assertEquals(1, loads)
+    }
+
+    @Test
+    fun schemeSwatchesOfAnEmptyOrShortHexColourListLoad() {
+        val image = ImageView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        CustomBindingAdapter.loadColorResource(image, ColorScheme("pure9", "", "", false, arrayListOf(), listOf()))
+        CustomBindingAdapter.loadColorResource(image, ColorScheme("pure9", "", "", false, arrayListOf("abc"), listOf()))
+        CustomBindingAdapter.loadColorResourceRect(image, ColorScheme("pure9", "", "", false, arrayListOf("abc"), listOf()))
     }
 
     @Test
