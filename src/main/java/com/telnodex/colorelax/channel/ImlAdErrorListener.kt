@@ -15,6 +15,8 @@ import java.lang.ref.WeakReference
 class ImlAdErrorListener : IAdErrorListener {
 
     private var errorCount = 0
+    /** The day errorCount counts for. */
+    private var errorDay = DateUtils.day.time
     private val maxErrorCount = 3 //异常上限
     private lateinit var contextReference: WeakReference<Context>
     private val tag = javaClass.simpleName
@@ -34,6 +36,11 @@ class ImlAdErrorListener : IAdErrorListener {
      */
     @Throws(IOException::class)
     override fun onAdError(errMsg: String?) {
+        // A count of an earlier day, with the process alive past midnight, restarts at zero.
+        if (errorDay != DateUtils.day.time) {
+            errorDay = DateUtils.day.time
+            errorCount = 0
+        }
         // The count is saved before the check, so the stored value always includes this error.
         errorCount += 1
         saveErrorCountState()

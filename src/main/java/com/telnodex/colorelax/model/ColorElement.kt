@@ -33,12 +33,15 @@ data class ColorElement(val text: String,
             val bufferedReader = BufferedReader(reader)
             val builder = StringBuilder()
             // readLine strips line breaks, so lines are joined without separators; fine for JSON.
-            while (true) {
-                val line = bufferedReader.readLine()
-                if (line != null) {
-                    builder.append(line)
-                } else {
-                    break
+            // use closes the reader and the asset stream, also when reading throws.
+            bufferedReader.use {
+                while (true) {
+                    val line = bufferedReader.readLine()
+                    if (line != null) {
+                        builder.append(line)
+                    } else {
+                        break
+                    }
                 }
             }
             return builder.toString()

@@ -48,9 +48,8 @@ object ManifestUtils {
     try {
       val appInfo = context.packageManager.getApplicationInfo(
           context.packageName, PackageManager.GET_META_DATA)
-      // metaData is null when the manifest declares no meta-data entries, and getString then
-      // throws instead of returning null.
-      mString = appInfo.metaData.getString(key)
+      // metaData is null when the manifest declares no meta-data entries, which gives null too.
+      mString = appInfo.metaData?.getString(key)
     } catch (e: PackageManager.NameNotFoundException) {
       e.printStackTrace()
     }

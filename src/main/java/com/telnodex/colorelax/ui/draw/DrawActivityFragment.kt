@@ -73,15 +73,13 @@ class DrawActivityFragment : BasePermissionFragment() {
     /** Set once the server copy has been asked for, so it is fetched at most once. */
     private var mServerLoaded = false
     /**
-     * The lazy lookups dereference view!!, so they must not be touched before onCreateView has
-     * returned.
+     * The lookups dereference view!!, so they must not be touched before onCreateView has
+     * returned; each read looks the view up again, so a recreated fragment view is used.
      */
-    private val containerLineSetting by lazy {
-        view!!.findViewById<LinearLayout>(R.id.line_setting)
-    }
-    private val constraintLayout by lazy {
-        view!!.findViewById<ConstraintLayout>(R.id.container)
-    }
+    private val containerLineSetting: LinearLayout
+        get() = view!!.findViewById<LinearLayout>(R.id.line_setting)
+    private val constraintLayout: ConstraintLayout
+        get() = view!!.findViewById<ConstraintLayout>(R.id.container)
 
     lateinit var mPainting: Painting
 

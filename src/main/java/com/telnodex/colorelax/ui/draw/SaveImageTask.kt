@@ -49,10 +49,10 @@ class SaveImageTask(private val folderPath: String, private val onSaveFinish: (S
             var fos: FileOutputStream? = null
             try {
                 fos = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                // The stream is still closed in finally after this return; any failure yields
-                // null.
-                return file.absolutePath
+                // The stream is still closed in finally after this return; a compress that
+                // reports failure, or any exception, yields null.
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                    return file.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

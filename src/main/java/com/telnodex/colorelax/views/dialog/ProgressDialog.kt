@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.telnodex.colorelax.R
+import java.lang.ref.WeakReference
 
 /**
  * Dialog with a centered progress view; the companion keeps at most one shown instance at a time.
@@ -46,25 +47,26 @@ class ProgressDialog : Dialog {
     }
 
     companion object {
-        private var progressDialog: ProgressDialog? = null
+        // Held weakly, so a dialog whose activity went away before dismissDialog does not keep
+        // that activity alive.
+        private var progressDialog: WeakReference<ProgressDialog>? = null
 
         fun showDialog(context: Context, message: String? = null) {
             // A second call while one is showing does nothing, even with a new message;
             // dismissDialog must run first.
-            if (progressDialog == null) {
+            if (progressDialog?.get() == null) {
                 val builder = Builder(context)
                 if (!TextUtils.isEmpty(message)) {
                     builder.setMessage(message!!)
                 }
-                progressDialog = builder.create()
-                if (null != progressDialog) {
-                    progressDialog!!.show()
-                }
+                val dialog = builder.create()
+                progressDialog = WeakReference(dialog)
+                dialog.show()
             }
         }
 
         fun dismissDialog() {
-            progressDialog?.dismiss()
+            progressDialog?.get()?.dismiss()
             // Cleared after dismiss so the next showDialog builds a fresh dialog.
             progressDialog = null
         }
