@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
+import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -27,6 +28,7 @@ import com.telnodex.colorelax.settle
 import com.telnodex.colorelax.sharesdk.analytics.AnalyticsManager
 import com.telnodex.colorelax.ui.album.AlbumListAdatper
 import com.telnodex.colorelax.ui.album.AlbumTabFragment
+import com.telnodex.colorelax.ui.gallery.GalleryTabFragment
 import com.telnodex.colorelax.ui.draw.DrawActivity
 import com.telnodex.colorelax.ui.login.LoginActivity
 import com.telnodex.colorelax.ui.share.FilterActivity
@@ -95,10 +97,16 @@ class MainScreenTest {
         return open(MainActivity::class.java, next)
     }
 
+    /** The album list on show, once this screen's album tab has built it. */
     private fun shownList(main: MainActivity): RecyclerView {
-        val position = main.findViewById<ViewPager>(R.id.viewpager)!!.currentItem
-        return AlbumTabFragment.newInstance().childFragmentManager
-                .findFragmentByTag("android:switcher:${R.id.viewpager}:$position")!!.view!!.findViewById(R.id.album_list)
+        var list: RecyclerView? = null
+        settle {
+            val position = main.findViewById<ViewPager>(R.id.viewpager)!!.currentItem
+            list = main.supportFragmentManager.fragments.filterIsInstance<AlbumTabFragment>().singleOrNull()?.childFragmentManager
+                    ?.findFragmentByTag("android:switcher:${R.id.viewpager}:$position")?.view?.findViewById(R.id.album_list)
+            list != null
+        }
+        return list!!
     }
 
     private fun imgids(list: RecyclerView) = (list.adapter as AlbumListAdatper).items.map { it.imgid }
@@ -126,8 +134,19 @@ class MainScreenTest {
     }
 
     @Test
+    fun eachMainScreenHasTabsOfItsOwn() {
+        val screens = List(2) { startApp() }
+        for (main in screens) {
+            main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.tab_gallery
+            settle { main.supportFragmentManager.fragments.filterIsInstance<GalleryTabFragment>().singleOrNull()?.view != null }
+        }
+        settle { shownList(screens[1]).adapter!!.itemCount == 4 }
+    }
+
+    @Test
     fun bannerSwitchesTabThenScrollPagesAndPullReloads() {
         val main = startApp()
+        settle { shownList(main).adapter!!.itemCount == 4 } // the types, which a banner picks from
         val banner = main.findViewById<CustomBanner<*>>(R.id.banner)!!
         settle { (banner.getChildAt(0) as ViewPager).childCount > 0 }
         (banner.getChildAt(0) as ViewPager).getChildAt(0).performClick()

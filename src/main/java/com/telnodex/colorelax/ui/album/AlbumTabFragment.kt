@@ -167,11 +167,12 @@ class AlbumTabFragment : BasePermissionFragment() {
     }
 
     /**
-     * newInstance always returns this one shared fragment; mPaintingTypeList therefore lives
-     * across view recreations.
+     * newInstance returns a new fragment on every call, so each host adds its own; its
+     * mPaintingTypeList lives across view recreations.
      */
     private object Singleton {
-        val instance = AlbumTabFragment()
+        val instance: AlbumTabFragment
+            get() = AlbumTabFragment()
     }
 
     companion object {

@@ -22,13 +22,13 @@ class GalleryTabFragment : Fragment() {
     var titles = ArrayList<String>()
 
     companion object {
-        // Always returns the one shared instance held by Singleton, so every caller gets the same
-        // fragment object and its fields.
+        // Returns a new fragment on every call, so each host adds its own.
         fun newInstance() = Singleton.instance
     }
 
     private object Singleton {
-        val instance = GalleryTabFragment()
+        val instance: GalleryTabFragment
+            get() = GalleryTabFragment()
     }
 
 

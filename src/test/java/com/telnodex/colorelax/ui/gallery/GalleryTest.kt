@@ -95,8 +95,8 @@ class GalleryTest {
         val next = shadowOf(splash).nextStartedActivity
         val main = Robolectric.buildActivity(MainActivity::class.java, next).also { opened += it }.setup().get()
         main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.tab_gallery
-        val gallery = GalleryTabFragment.newInstance()
-        settle { gallery.view != null }
+        settle { main.supportFragmentManager.fragments.filterIsInstance<GalleryTabFragment>().singleOrNull()?.view != null }
+        val gallery = main.supportFragmentManager.fragments.filterIsInstance<GalleryTabFragment>().single()
         val tabs = gallery.view!!.findViewById<TabLayout>(R.id.tab_layout)
         val pager = gallery.view!!.findViewById<ViewPager>(R.id.viewpager)
         fun label(i: Int) = tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.textView)
