@@ -89,6 +89,13 @@ class NotificationTest {
         drag(list(a), (0..8).map { 10f + it * 30f to y } + (250f to y))
     }
 
+    /** Lily's notifications, as NotificationSecondActivity.start opens them. */
+    private fun senderList(): Activity {
+        val host = open(FragmentActivity::class.java)
+        NotificationSecondActivity.start(host, "10002")
+        return open(NotificationSecondActivity::class.java, shadowOf(host).nextStartedActivity)
+    }
+
     private fun openedBy(a: Activity, click: View): Intent {
         click.performClick()
         return shadowOf(a).nextStartedActivity
@@ -118,9 +125,7 @@ class NotificationTest {
 
     @Test
     fun senderListShowsTheSendersNotificationsAndOpensTheCommentedWork() {
-        val host = open(FragmentActivity::class.java)
-        NotificationSecondActivity.start(host, "10002")
-        val second = open(NotificationSecondActivity::class.java, shadowOf(host).nextStartedActivity)
+        val second = senderList()
         shows(second, 2)
         val work = openedBy(second, row(second, 0))
         assertEquals("com.telnodex.colorelax.ui.gallery.activity.CommentActivity", work.component!!.className)
@@ -130,9 +135,7 @@ class NotificationTest {
 
     @Test
     fun aTapBelowASwipedNotificationOpensThatRow() {
-        val host = open(FragmentActivity::class.java)
-        NotificationSecondActivity.start(host, "10002")
-        val second = open(NotificationSecondActivity::class.java, shadowOf(host).nextStartedActivity)
+        val second = senderList()
         shows(second, 2)
         swipe(second, 0)
         shows(second, 1)
