@@ -103,12 +103,12 @@ object DrawOperateFactory {
         val HJWidth = bitmap.width
         val HJHeight = bitmap.height
         var HJColorTop: Int
-        var HJColorBottom: Int
+        var HJColorMid: Int
         // Start colour comes from the centre and end colour from the top edge, both in the middle
         // column.
-        HJColorBottom = bitmap.getPixel(HJWidth / 2, HJHeight / 2)
+        HJColorMid = bitmap.getPixel(HJWidth / 2, HJHeight / 2)
         HJColorTop = bitmap.getPixel(HJWidth / 2, 0)
-        imageView.setStartColor(HJColorBottom)
+        imageView.setStartColor(HJColorMid)
         imageView.setEndColor(HJColorTop)//设置垂直渐变
     }
 
@@ -119,12 +119,12 @@ object DrawOperateFactory {
         val HJWidth = bitmap.width
         val HJHeight = bitmap.height
         var HJColorLeft: Int
-        var HJColorRight: Int
+        var HJColorMid: Int
         // Start colour comes from the centre and end colour from the left edge, both on the middle
         // row.
-        HJColorRight = bitmap.getPixel(HJWidth / 2, HJHeight / 2)
+        HJColorMid = bitmap.getPixel(HJWidth / 2, HJHeight / 2)
         HJColorLeft = bitmap.getPixel(0, HJHeight / 2)
-        imageView.setStartColor(HJColorRight)
+        imageView.setStartColor(HJColorMid)
         imageView.setEndColor(HJColorLeft)//设置水平渐变
     }
 

@@ -32,14 +32,14 @@ class ItemColorListAdapter(context: Context) : BaseBindingAdapter<ColorItem, Ite
                             position: Int,
                             item: ColorItem) {
         binding!!.item = item
-        binding.listener = OnColorItemClickListener(position) { pos, mColorRaw -> addCustomColor(pos, mColorRaw) }
+        binding.listener = OnColorItemClickListener(position) { pos, color -> addCustomColor(pos, color) }
     }
 
     /**
      * Replaces the item's colour, redraws just that row and persists the item.
      */
-    private fun addCustomColor(position: Int, mColorRaw: String) {
-        (items[position]).color = mColorRaw
+    private fun addCustomColor(position: Int, color: String) {
+        items[position].color = color
         notifyItemChanged(position)
 
         ColorItem.saveToDb(items[position])

@@ -12,14 +12,14 @@ class LoadImageTask(private val context: Context, private val loadFinish: (Bitma
 
     override fun doInBackground(vararg params: String): Bitmap? {
 
-        val mTempFile = File(params[0])
+        val file = File(params[0])
 
         // The result is ignored; a missing file surfaces as a failed Glide load below.
-        mTempFile.exists()
+        file.exists()
 
         val future = Glide.with(context)
                 .asBitmap()
-                .load(mTempFile)
+                .load(file)
                 .submit(2048, 2048)
         return try {
             // Blocks this background thread until decoding finishes; any failure yields null for

@@ -18,10 +18,10 @@ class OnColorItemClickListener(val position: Int, val schemePosition: Int = 0,
 
     private var dialog: Dialog? = null
 
-    fun onColorItemClick(view: View, scheme: ColorItem) {
+    fun onColorItemClick(view: View, colorItem: ColorItem) {
         // An empty color marks an unfilled slot, so the click opens the picker instead of posting
         // a selection.
-        if (TextUtils.isEmpty(scheme.color)) {
+        if (TextUtils.isEmpty(colorItem.color)) {
             showDialog(view.context, position)
         } else {
             if (view is ViewGroup) {
@@ -32,7 +32,7 @@ class OnColorItemClickListener(val position: Int, val schemePosition: Int = 0,
                         // Posted only when the first child is an ImageView showing a bitmap; any
                         // other layout drops the click.
                         EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(
-                                drawable.bitmap, scheme, schemePosition, position))
+                                drawable.bitmap, colorItem, schemePosition, position))
                     }
                 }
             }
