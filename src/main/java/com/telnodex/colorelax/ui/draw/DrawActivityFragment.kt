@@ -112,7 +112,7 @@ class DrawActivityFragment : BasePermissionFragment() {
         initListView(defaultKey)
 
         //editor mode
-        view!!.findViewById<CheckBox>(R.id.toggle_line).setOnCheckedChangeListener { checkbox, checked ->
+        view.findViewById<CheckBox>(R.id.toggle_line).setOnCheckedChangeListener { checkbox, checked ->
             if (checked) {
                 mLineControlTimer?.forceHide()
             } else {
@@ -319,7 +319,7 @@ class DrawActivityFragment : BasePermissionFragment() {
         // given to initCheckedState must be valid indexes into the scheme list, or get/[] throws.
         val element = mPalettes[key]
         mColorSchemeAdapter.items.addAll(element!!.children)
-        val default = element.children as List<ColorScheme>
+        val default = element.children
         initCheckedState(default, position, itemPosition)
         mColorAdapter.items.addAll(default)
     }
@@ -351,10 +351,10 @@ class DrawActivityFragment : BasePermissionFragment() {
             // onColorItemClick.
             EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(null, defaultItem, position, itemPosition))
         } catch (e: Exception) {
-            val imgTest = if (TextUtils.isEmpty(defaultItem.color)) {
+            val url = if (TextUtils.isEmpty(defaultItem.color)) {
                 "file:///android_asset/resource/palttesSwitch_selfStyle.png"
             } else "file:///android_asset/resource/${defaultItem.parent}/${defaultItem.color}.png"
-            Glide.with(context!!).asBitmap().load(imgTest).into(object : SimpleTarget<Bitmap>() {
+            Glide.with(context!!).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(resource, defaultItem, position, itemPosition))
                 }
@@ -486,11 +486,11 @@ class DrawActivityFragment : BasePermissionFragment() {
                 // The existing record is found by the previous local path, so this must run before
                 // mPainting.fullimgLocal is overwritten below. If no record is found, a new one is
                 // added.
-                val find = DataSupport.where("localPath = ?", mPainting.fullimgLocal).find(PaintingLocal::class.java, true)
-                if (find == null || find.size == 0) {
+                val paintingLocals = DataSupport.where("localPath = ?", mPainting.fullimgLocal).find(PaintingLocal::class.java, true)
+                if (paintingLocals == null || paintingLocals.size == 0) {
                     addLocal(localFilePath)
                 } else {
-                    updateLocal(localFilePath, find)
+                    updateLocal(localFilePath, paintingLocals)
                 }
             }
             // Only updated on success. A failed save leaves the old path, and the user gets a
@@ -512,15 +512,15 @@ class DrawActivityFragment : BasePermissionFragment() {
         EventBus.getDefault().post(PaintingLocal.LocalPaintingMessage(paintingLocal, PaintingLocal.LocalOperate.ADD))
     }
 
-    private fun updateLocal(localFilePath: String, find: MutableList<PaintingLocal>) {
+    private fun updateLocal(localFilePath: String, paintingLocals: MutableList<PaintingLocal>) {
         val values = ContentValues()
         values.put("localPath", localFilePath)
-        DataSupport.update(PaintingLocal::class.java, values, find[0].id)
-        val painting = find[0].painting
+        DataSupport.update(PaintingLocal::class.java, values, paintingLocals[0].id)
+        val painting = paintingLocals[0].painting
         // The record's painting gets the newly saved file, as its localPath does.
         painting.fullimgLocal = localFilePath
-        find[0].localPath = localFilePath
-        EventBus.getDefault().post(PaintingLocal.LocalPaintingMessage(find[0], PaintingLocal.LocalOperate.UPDATE))
+        paintingLocals[0].localPath = localFilePath
+        EventBus.getDefault().post(PaintingLocal.LocalPaintingMessage(paintingLocals[0], PaintingLocal.LocalOperate.UPDATE))
     }
 
     private fun onSaveAndFilter(localFilePath: String?) {
