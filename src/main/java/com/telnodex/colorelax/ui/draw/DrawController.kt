@@ -27,17 +27,8 @@ class DrawController(private val mFragment: Fragment, private val mPainting: Pai
     private lateinit var mImageView: ColourImageView
 
     private var mBtnUndo: Button? = null
-        set(value) {
-            field = value
-        }
     private var mBtnRedo: Button? = null
-        set(value) {
-            field = value
-        }
     private var mBtnContinuous: Button? = null
-        set(value) {
-            field = value
-        }
 
     fun setToolbar(toolbar: Toolbar) {
         mToolbar = toolbar

@@ -1,6 +1,7 @@
 package com.telnodex.colorelax.ui.draw
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -33,12 +34,10 @@ class SchemeChooseFragment : DialogFragment() {
     private lateinit var mRootView: View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = arguments
     }
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         // The dialog and its window exist by onStart, which is why they are force-unwrapped here.
         val window = dialog!!.window
 
@@ -50,7 +49,7 @@ class SchemeChooseFragment : DialogFragment() {
 
         // A transparent window background leaves only the fragment's own layout visible above the
         // dimmed screen.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // any touch on the dialog window closes it
         window.decorView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {

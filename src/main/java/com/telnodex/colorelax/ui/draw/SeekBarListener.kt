@@ -8,7 +8,7 @@ import com.telnodex.colorelax.R
 
 import java.lang.ref.WeakReference
 
-class SeekBarListener(imageView: ColourSurfaceView, countdownTimer: LineControlTimer) : android.widget.SeekBar.OnSeekBarChangeListener {
+class SeekBarListener(imageView: ColourSurfaceView, countdownTimer: LineControlTimer) : SeekBar.OnSeekBarChangeListener {
 
     /**
      * Both references are weak, so this listener does not keep the surface view or timer alive;
