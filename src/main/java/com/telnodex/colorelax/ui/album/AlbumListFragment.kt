@@ -96,8 +96,8 @@ class AlbumListFragment : BaseAlbumListFragment() {
                     // The cursor is the highest imgid and updateid already shown. With an empty
                     // list both fall back to 0, so a load-more then behaves like a refresh and
                     // replaces the list.
-                    maxListID = adapter.items.map { it.imgid }?.max() ?: 0
-                    maxUpdateID = adapter.items.map { it.updateid }?.max() ?: 0
+                    maxListID = adapter.items.map { it.imgid }.max() ?: 0
+                    maxUpdateID = adapter.items.map { it.updateid }.max() ?: 0
                     getDataFromServer(type, maxListID, maxUpdateID)
                 }
             })

@@ -39,7 +39,6 @@ class AlbumTabFragment : BasePermissionFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = arguments
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -59,7 +58,6 @@ class AlbumTabFragment : BasePermissionFragment() {
     }
 
     private fun initView(view: View) {
-        val childFragmentManager = childFragmentManager
         mAdapter = AlbumTabPagerAdapter(mPaintingTypeList, childFragmentManager)
         view.viewpager.adapter = mAdapter
         view.tablayout.setupWithViewPager(view.viewpager)
@@ -118,9 +116,9 @@ class AlbumTabFragment : BasePermissionFragment() {
         L.e("code", code::class.java.simpleName)
 
         if (code == 0) {
-            val `object` = response.get("typelist")
+            val typelist = response.get("typelist")
 
-            val paintingTypeList = Gson().fromJson<ArrayList<PaintingType>>(`object`.toString(), object : TypeToken<ArrayList<PaintingType>>() {}.type)
+            val paintingTypeList = Gson().fromJson<ArrayList<PaintingType>>(typelist.toString(), object : TypeToken<ArrayList<PaintingType>>() {}.type)
             L.e("paintingTypeList", "size:" + paintingTypeList.size)
             // Type id 19 is removed unless zYShowManV is set, before it is saved or shown. A
             // fragment detached before the answer came keeps its list and asks again next time.

@@ -215,19 +215,19 @@ class OnAlbumItemClickListener(
             // Assumes a row exists for this path; findFirst gives null otherwise, and the next
             // line then fails.
             val from = DataSupport.where("localPath=?", painting.fullimgLocal).findFirst(PaintingLocal::class.java)
-            var f = File(from.localPath)
+            var fromFile = File(from.localPath)
             // The copy goes in the same folder and is named by the current time in milliseconds,
             // for example "1700000000000.png"; overwrite is enabled, so two copies in the same
             // millisecond share one file.
-            var newPath = f.parent + "/${System.currentTimeMillis()}.png"
-            var newFile = f.copyTo(File(newPath), true)
+            var newPath = fromFile.parent + "/${System.currentTimeMillis()}.png"
+            var newFile = fromFile.copyTo(File(newPath), true)
 
             // The copy's own painting is given the new path, so the source row keeps its file.
             val newLocal = from.copy()
 
             newLocal.localPath = newFile.getAbsolutePath()
-            var p = newLocal.painting
-            p.fullimgLocal = newFile.absolutePath
+            var newPainting = newLocal.painting
+            newPainting.fullimgLocal = newFile.absolutePath
             newLocal.lastModifyTime = System.currentTimeMillis()
             newLocal.save()
 
@@ -239,7 +239,7 @@ class OnAlbumItemClickListener(
         }
 
         private fun publishError(errorMessage: String) {
-            Toast.makeText(context, errorMessage.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
         }
 
 
