@@ -75,9 +75,9 @@ class BannerFragment : Fragment() {
 
     private fun loadDataFromLocal() {
         DataSupport.findAllAsync(Banner::class.java).listen(object : FindMultiCallback {
-            override fun <T : Any?> onFinish(t: MutableList<T>?) {
-                if(t != null && t.size > 0){
-                    updateDataSource(t as MutableList<Banner>);
+            override fun <T : Any?> onFinish(list: MutableList<T>?) {
+                if(list != null && list.size > 0){
+                    updateDataSource(list as MutableList<Banner>);
                 }
                 getDataFromServer()
             }

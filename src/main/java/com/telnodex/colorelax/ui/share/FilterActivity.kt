@@ -7,7 +7,6 @@ import android.view.View
 import com.telnodex.colorelax.R
 import com.telnodex.colorelax.model.Painting
 import com.telnodex.colorelax.ui.BaseFullScreenActivity
-import java.io.Serializable
 
 class FilterActivity : BaseFullScreenActivity() {
 
@@ -16,9 +15,8 @@ class FilterActivity : BaseFullScreenActivity() {
 
         fun start(context: Context, painting: Painting) {
             val intent = Intent(context, FilterActivity::class.java)
-            // The cast picks the Serializable overload of putExtra, which FilterActivityFragment
-            // reads back with getSerializableExtra under EXTRA_PAINTING.
-            intent.putExtra(EXTRA_PAINTING, painting as Serializable)
+            // FilterActivityFragment reads it back with getSerializableExtra under EXTRA_PAINTING.
+            intent.putExtra(EXTRA_PAINTING, painting)
             context.startActivity(intent)
         }
     }

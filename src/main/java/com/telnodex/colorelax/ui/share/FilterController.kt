@@ -235,8 +235,7 @@ class FilterController(fragment: Fragment,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onResouceClick(message: FilterAdapter.ResourceMessage) {
-        val type = message.resource.type
-        when (type) {
+        when (message.resource.type) {
             FilterResource.ResourceType.TEXTURE -> texture(message.resource.file)
             FilterResource.ResourceType.FILTER -> filter(message.resource.transform)
         }
@@ -293,11 +292,11 @@ class FilterController(fragment: Fragment,
                         .asBitmap()
                         .load(params[0])
                         .submit(2048, 2048)
-                val get = future.get()
+                val bitmap = future.get()
                 // MapHandle.translate runs on the decoded bitmap before it leaves the background
                 // thread, so callers only ever see the translated pixels.
-                translate(get)
-                return get
+                translate(bitmap)
+                return bitmap
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null

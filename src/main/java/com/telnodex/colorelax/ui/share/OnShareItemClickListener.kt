@@ -3,6 +3,7 @@ package com.telnodex.colorelax.ui.share
 import android.graphics.Bitmap
 import android.view.View
 
+import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 
 import com.mob.MobSDK
@@ -28,6 +29,6 @@ class OnShareItemClickListener(private val bitmap: Bitmap,
         ResourcesManager.getInstace(MobSDK.getContext()).setImagePath(imagePath)
         ResourcesManager.getInstace(MobSDK.getContext()).setImageBmp(bitmap)
         // 图片本地分享
-        ShareTypeManager(view.context, platform.platform, listener).shareShow(2)
+        ShareTypeManager(view.context, platform.platform, listener).shareShow(Platform.SHARE_IMAGE)
     }
 }

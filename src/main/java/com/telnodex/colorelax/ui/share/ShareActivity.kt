@@ -16,8 +16,8 @@ class ShareActivity : BaseFullScreenActivity() {
         supportActionBar?.hide()
         // Flags go on the root ConstraintLayout; IMMERSIVE_STICKY lets bars reappear briefly on
         // swipe and hide again without clearing the flags.
-        val linearLayout: ConstraintLayout = findViewById(R.id.fullscreen_content)
-        linearLayout.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE or
+        val container: ConstraintLayout = findViewById(R.id.fullscreen_content)
+        container.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE or
                 View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -111,8 +111,8 @@ class ShareFragment : BasePermissionFragment() {
         }
     }
 
-    fun publishError(it: String) {
-        if (context != null) Toast.makeText(context, it, Toast.LENGTH_LONG).show()
+    fun publishError(message: String) {
+        if (context != null) Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
     private fun initRecyclerView() {
@@ -161,10 +161,10 @@ class ShareFragment : BasePermissionFragment() {
         SaveImageTask(path, { onSaveFinish(it) }).execute(mBitmap)
     }
 
-    private fun onSaveFinish(it: String?) {
+    private fun onSaveFinish(path: String?) {
         // A failed save yields an empty path rather than null, so the non-null assertion in
         // onBindItem holds.
-        mBitmapPath = if (it == null) "" else it
+        mBitmapPath = if (path == null) "" else path
         initRecyclerView()
     }
 
