@@ -14,7 +14,7 @@ open class LoginReceiver : BroadcastReceiver() {
 
     /** Listens to broadcasts of this app alone. */
     fun register(context: Context, filter: IntentFilter) {
-        if (Build.VERSION.SDK_INT >= 26) context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
         else context.registerReceiver(this, filter)
     }
 }

@@ -77,7 +77,6 @@ class PersonalFragment : BasePermissionFragment() {
     private val mGenderList = arrayOf(R.string.personal_gender_secret,R.string.personal_gender_male,R.string.personal_gender_female)
     private val loginReceiver = UserLoginReceiver()
 
-    private val loginAction = "zjkj.login.broadcastreceiver"
     companion object {
         /**
          * This list lives in the companion object. Each read builds it with two new tab fragments,
@@ -103,7 +102,7 @@ class PersonalFragment : BasePermissionFragment() {
 
         // The receiver is registered here and unregistered in onDestroyView, so it only lives as
         // long as the view it updates through initUserInfo.
-        loginReceiver.register(context!!, IntentFilter(loginAction))
+        loginReceiver.register(context!!, IntentFilter(LoginUtils.LOGIN_ACTION))
         return rootView
     }
 
@@ -399,7 +398,7 @@ class PersonalFragment : BasePermissionFragment() {
     private inner class UserLoginReceiver : LoginReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Only this action refreshes the profile. Any other intent is ignored.
-            if (intent?.getAction() == loginAction) {
+            if (intent?.getAction() == LoginUtils.LOGIN_ACTION) {
                 initUserInfo()
             }
         }

@@ -38,6 +38,7 @@ import com.telnodex.colorelax.network.UserAvatar
 import com.telnodex.colorelax.network.UserInfoSettingRequest
 import com.telnodex.colorelax.ui.BasePermissionFragment
 import com.telnodex.colorelax.ui.gallery.activity.bean.UserDataBean
+import com.telnodex.colorelax.ui.login.LoginUtils
 import com.telnodex.colorelax.utils.DateUtils
 import com.telnodex.colorelax.utils.GlideImgManager
 import com.telnodex.colorelax.utils.PhotoUtils
@@ -186,7 +187,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
 
         // The broadcast tells other screens that user data changed. It uses the same action as the
         // avatar update.
-        context?.sendBroadcast(Intent("zjkj.login.broadcastreceiver"))
+        context?.sendBroadcast(Intent(LoginUtils.LOGIN_ACTION))
 
         context?.let {
             ToastUtils.showShort(it, R.string.message_save_successful)
@@ -363,7 +364,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri)
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(context!!, context?.packageName + ".fileprovider", fileUri)
                 }
                 PhotoUtils.takePicture(this, imageUri!!, CODE_CAMERA_REQUEST)
@@ -390,7 +391,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
                 if (hasSdcard()) {
                     imageUri = Uri.fromFile(fileUri)
                     //通过FileProvider创建一个content类型的Uri
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(context!!, context?.packageName + ".fileprovider", fileUri)
                     }
                     PhotoUtils.takePicture(this, imageUri!!, CODE_CAMERA_REQUEST)
@@ -428,7 +429,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
                         // API 24+ it is wrapped in a content Uri under the app's provider authority.
                         // Any failure here is logged and shown, and the crop is skipped.
                         var newUri: Uri = Uri.parse(PhotoUtils.getPath(context!!, data?.data!!))
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newUri = FileProvider.getUriForFile(
                                     context!!,
                                     context!!.packageName + ".fileprovider", File(newUri.path)
@@ -479,7 +480,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
     private fun avatarSuccessCallback(userAvatar: UserAvatar) {
         // Only the 512-size avatar URL is stored. The view reloads it from the updated headimg.
         userData.headimg = userAvatar.avatar512
-        context?.sendBroadcast(Intent("zjkj.login.broadcastreceiver"))
+        context?.sendBroadcast(Intent(LoginUtils.LOGIN_ACTION))
         setAvatar()
     }
 
