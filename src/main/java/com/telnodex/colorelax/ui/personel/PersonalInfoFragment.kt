@@ -80,8 +80,8 @@ class PersonalInfoFragment : BasePermissionFragment() {
      * The camera output and crop output are fixed files in the external storage root, so each
      * capture overwrites the previous one.
      */
-    private val fileUri = File(Environment.getExternalStorageDirectory().path + "/photo.jpg")
-    private val fileCropUri = File(Environment.getExternalStorageDirectory().path + "/crop_photo.jpg")
+    private val photoFile = File(Environment.getExternalStorageDirectory().path + "/photo.jpg")
+    private val cropPhotoFile = File(Environment.getExternalStorageDirectory().path + "/crop_photo.jpg")
     private val OUTPUT_X = 512
     private val OUTPUT_Y = 512
 
@@ -316,14 +316,14 @@ class PersonalInfoFragment : BasePermissionFragment() {
     }
 
     private fun showDatePickerDialog() {
-        val c = Calendar.getInstance()
-        val d = DatePickerDialog(context,
+        val calendar = Calendar.getInstance()
+        val dialog = DatePickerDialog(context,
                 DatePickerDialog.OnDateSetListener { datePicker, year, monthOfYear, dayOfMonth ->
                     onDatePickerSet(datePicker, year, monthOfYear, dayOfMonth)
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
         // Future dates cannot be picked as a birthday.
-        d.datePicker.maxDate = Date().time
-        d.show()
+        dialog.datePicker.maxDate = Date().time
+        dialog.show()
     }
 
     @SuppressLint("SetTextI18n")
@@ -362,10 +362,10 @@ class PersonalInfoFragment : BasePermissionFragment() {
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {            //有调起相机拍照。
             if (hasSdcard()) {
-                imageUri = Uri.fromFile(fileUri)
+                imageUri = Uri.fromFile(photoFile)
                 //通过FileProvider创建一个content类型的Uri
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    imageUri = FileProvider.getUriForFile(context!!, context?.packageName + ".fileprovider", fileUri)
+                    imageUri = FileProvider.getUriForFile(context!!, context?.packageName + ".fileprovider", photoFile)
                 }
                 PhotoUtils.takePicture(this, imageUri!!, CODE_CAMERA_REQUEST)
             } else {
@@ -389,10 +389,10 @@ class PersonalInfoFragment : BasePermissionFragment() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {                    // Permission Granted
                 //有调起相机拍照。
                 if (hasSdcard()) {
-                    imageUri = Uri.fromFile(fileUri)
+                    imageUri = Uri.fromFile(photoFile)
                     //通过FileProvider创建一个content类型的Uri
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        imageUri = FileProvider.getUriForFile(context!!, context?.packageName + ".fileprovider", fileUri)
+                        imageUri = FileProvider.getUriForFile(context!!, context?.packageName + ".fileprovider", photoFile)
                     }
                     PhotoUtils.takePicture(this, imageUri!!, CODE_CAMERA_REQUEST)
                 } else {
@@ -414,17 +414,17 @@ class PersonalInfoFragment : BasePermissionFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
 
-            // Camera result: crop the photo written to fileUri into fileCropUri at 1:1, scaled to
+            // Camera result: crop the photo written to photoFile into cropPhotoFile at 1:1, scaled to
             // OUTPUT_X x OUTPUT_Y (512x512).
             if (requestCode == CODE_CAMERA_REQUEST) {              // 发送裁剪请求
-                cropImageUri = Uri.fromFile(fileCropUri)
+                cropImageUri = Uri.fromFile(cropPhotoFile)
                 // imageUri is set when the capture starts, and restored in onCreate if the
                 // fragment is recreated before the result comes back.
                 PhotoUtils.cropImageUri(this, imageUri!!, cropImageUri!!, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST)
             } else if (requestCode == CODE_GALLERY_REQUEST) {
                 if (hasSdcard()) {
                     try {
-                        cropImageUri = Uri.fromFile(fileCropUri)
+                        cropImageUri = Uri.fromFile(cropPhotoFile)
                         // The picked item is turned into a file path and then back into a Uri. On
                         // API 24+ it is wrapped in a content Uri under the app's provider authority.
                         // Any failure here is logged and shown, and the crop is skipped.
@@ -446,7 +446,7 @@ class PersonalInfoFragment : BasePermissionFragment() {
                 }
 
             } else if (requestCode == CODE_RESULT_REQUEST) {
-                // Crop result: the bitmap is read back from fileCropUri and uploaded. A null
+                // Crop result: the bitmap is read back from cropPhotoFile and uploaded. A null
                 // bitmap uploads nothing.
                 val bitmap = PhotoUtils.getBitmapFromUri(cropImageUri!!, context!!)
                 bitmap?.let {
