@@ -31,7 +31,6 @@ import com.telnodex.colorelax.ui.gallery.activity.bean.UserDataBean
 import com.telnodex.colorelax.ui.login.LoginActivity
 import com.telnodex.colorelax.ui.login.LoginReceiver
 import com.telnodex.colorelax.ui.login.LoginUtils
-import com.telnodex.colorelax.ui.login.bean.UsersBean
 import com.telnodex.colorelax.ui.message.notification.NotificationInformActivity
 import com.telnodex.colorelax.ui.personel.release.AlreadyReleaseFragment
 import com.telnodex.colorelax.ui.setting.SettingsActivity
@@ -89,12 +88,6 @@ class PersonalFragment : BasePermissionFragment() {
 
         fun newInstance(): PersonalFragment =
                 Singleton.instance
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        arguments?.let {
-        }
     }
 
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -224,8 +217,7 @@ class PersonalFragment : BasePermissionFragment() {
         //点击跳转粉丝界面
         val intent = Intent(context, FansActivity::class.java)
         // USER_BEAN was checked for null just above, so it can be read here without a check.
-        val usrBean: UsersBean = Definition.USER_BEAN
-        intent.putExtra("uid", usrBean.data.auth.uid)
+        intent.putExtra("uid", Definition.USER_BEAN.data.auth.uid)
 
         startActivity(intent)
     }
@@ -240,8 +232,7 @@ class PersonalFragment : BasePermissionFragment() {
 
         //点击跳转关注界面
         val intent = Intent(context, FollowActivity::class.java)
-        val usrBean: UsersBean = Definition.USER_BEAN
-        intent.putExtra("uid", usrBean.data.auth.uid)
+        intent.putExtra("uid", Definition.USER_BEAN.data.auth.uid)
 
         startActivity(intent)
     }
