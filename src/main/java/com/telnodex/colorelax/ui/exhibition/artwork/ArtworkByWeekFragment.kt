@@ -33,10 +33,10 @@ class ArtworkByWeekFragment : BaseExhibitionListFragment() {
     private val dataList: MutableList<DiscoverBean.DataBeanX> = ArrayList()
 
     override fun initRecyclerView(recyclerView: RecyclerView) {
-        val linearLayoutManager = GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false)
+        val manager = GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false)
         adatper = ArtworkByWeekAdapter(context!!, dataList)
         recyclerView.adapter = adatper
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = manager
         recyclerView.addItemDecoration(SpaceItemDecoration(16, 8, 16, 8))
     }
 

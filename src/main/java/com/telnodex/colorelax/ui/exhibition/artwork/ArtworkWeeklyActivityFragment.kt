@@ -19,9 +19,9 @@ class ArtworkWeeklyActivityFragment : BaseExhibitionListFragment() {
     private val artworkWeeklyBeanList = mutableListOf<ArtworkWeeklyBean>()
 
     override fun initRecyclerView(recyclerView: RecyclerView) {
-        val linearLayoutManager = GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false)
+        val manager = GridLayoutManager(context, spanCount, LinearLayoutManager.VERTICAL, false)
         // Week labels take the full row, artworks one cell each
-        linearLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // Walks the weeks in order; each week takes one label slot plus one slot per artwork.
             // With weeks of 3 and 2 artworks, positions 0 and 4 are labels and fill the whole row.
             override fun getSpanSize(position: Int): Int {
@@ -40,7 +40,7 @@ class ArtworkWeeklyActivityFragment : BaseExhibitionListFragment() {
         }
         adatper = ArtworkWeeklyAdapter(context!!, artworkWeeklyBeanList) { position -> onItemClickListener(position) }
         recyclerView.adapter = adatper
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = manager
         recyclerView.addItemDecoration(SpaceItemDecoration(16, 8, 16, 8))
     }
 

@@ -72,8 +72,8 @@ class ArtworkWeeklyAdapter(context: Context, val list: List<ArtworkWeeklyBean>, 
         } else if (holder is ArtworkWeeklyItemHolder) {
             val itemForPosition = getItemForPosition(position)
             itemForPosition?.let {
-                val artworkWeekly = itemForPosition as DiscoverBean.DataBeanX
-                val imgUrls = artworkWeekly.attach.image.thumb!!
+                val artwork = itemForPosition as DiscoverBean.DataBeanX
+                val imgUrls = artwork.attach.image.thumb!!
                 holder.setRoundImageUrl(R.id.iv_artwork_weekly, imgUrls[0], 5)
                 holder.itemView.setOnClickListener {
                     // The click listener gets the artwork index with labels skipped, not the
@@ -129,26 +129,26 @@ class ArtworkWeeklyAdapter(context: Context, val list: List<ArtworkWeeklyBean>, 
 
     // Maps an adapter position to the artwork's index among all artworks, skipping labels
     private fun getCurrentPostion(position: Int): Int {
-        // normalCount follows adapter positions and labalCount counts artworks only. With weeks of
+        // positionCount follows adapter positions and artworkCount counts artworks only. With weeks of
         // 3 and 2, position 5 (the first artwork of week two) returns 3.
-        var normalCount = 0
-        var labalCount = 0
+        var positionCount = 0
+        var artworkCount = 0
         for (artworkWeeklyBean in list) {
-            if (position == normalCount) {
-                return normalCount
+            if (position == positionCount) {
+                return positionCount
             }
-            normalCount++
+            positionCount++
             artworkWeeklyBean.list?.let {
                 for (dataX in it) {
-                    if (position == normalCount) {
-                        return labalCount
+                    if (position == positionCount) {
+                        return artworkCount
                     }
-                    labalCount++
-                    normalCount++
+                    artworkCount++
+                    positionCount++
                 }
             }
         }
-        return normalCount
+        return positionCount
     }
 
 

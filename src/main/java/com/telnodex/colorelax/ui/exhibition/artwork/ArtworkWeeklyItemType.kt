@@ -3,12 +3,9 @@ package com.telnodex.colorelax.ui.exhibition.artwork
 /**
  * Each constant carries an Int in value, read in place of the ordinal.
  */
-internal enum class ArtworkWeeklyItemType constructor(i: Int) {
+internal enum class ArtworkWeeklyItemType(val value: Int) {
     /**
-     * Lable keeps its spelling as it stands; value 1 marks the label row, value 0 the normal row.
+     * Value 1 marks the label row, value 0 the normal row.
      */
-    Normal(0), Lable(1);
-
-    val value: Int = i
-
+    Normal(0), Lable(1)
 }
