@@ -12,7 +12,7 @@ import com.telnodex.colorelax.views.recyclerview.RecyclerViewHolder
 /**
  * Binds the same list the fragment mutates, so callers must notify this adapter after each change.
  */
-class NotificationSystemAdapter(context: Context, list: kotlin.collections.MutableList<NotificationSystemBean>) :
+class NotificationSystemAdapter(context: Context, list: MutableList<NotificationSystemBean>) :
         BaseRecyclerViewAdapter<NotificationSystemBean>(context, list) {
 
     override fun itemLayoutId(viewType: Int): Int {

@@ -11,7 +11,7 @@ import com.telnodex.colorelax.views.recyclerview.RecyclerViewHolder
 import com.telnodex.colorelax.views.recyclerview.SpaceItemDecoration
 
 class NotificationSystemFragment : BaseNotificationListFragment() {
-    private val dataList: kotlin.collections.MutableList<NotificationSystemBean> = mutableListOf()
+    private val dataList: MutableList<NotificationSystemBean> = mutableListOf()
     override fun getTitle(): String {
         return getString(R.string.title_activity_notification_system)
     }
