@@ -133,10 +133,10 @@ class DrawActivityFragment : BasePermissionFragment() {
 
     private fun initToolbar(toolbar: Toolbar) {
         toolbar.setNavigationOnClickListener {//点击了返回按钮
-            val imageView = toolbar.findViewById<ImageView>(R.id.btn_undo)
+            val btnUndo = toolbar.findViewById<ImageView>(R.id.btn_undo)
             // The undo button is enabled only while the undo count is non-zero, so it serves as
             // the "has edits" flag. Back saves only when there is something to undo.
-            if (imageView.isEnabled) {
+            if (btnUndo.isEnabled) {
                 saveToLocal()
             }
             activity!!.onBackPressed()
@@ -339,24 +339,24 @@ class DrawActivityFragment : BasePermissionFragment() {
         }
     }
 
-    private fun checkedItem(defaultItem: ColorItem, position: Int = 0, itemPosition: Int = 0) {
+    private fun checkedItem(colorItem: ColorItem, position: Int = 0, itemPosition: Int = 0) {
         // Color.parseColor throws IllegalArgumentException when the value is not a hex color. In
         // that case the value is treated as an image name under the asset folder of its parent,
         // e.g. parent "wood" and color "oak" load resource/wood/oak.png. An empty color loads the
         // fixed self-style image.
         try {
-            Color.parseColor("#" + defaultItem.color)
+            Color.parseColor("#" + colorItem.color)
             // A plain color is posted with a null bitmap. An image item is posted only after Glide
             // delivers the bitmap, so it arrives later and asynchronously. Both go to
             // onColorItemClick.
-            EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(null, defaultItem, position, itemPosition))
+            EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(null, colorItem, position, itemPosition))
         } catch (e: Exception) {
-            val url = if (TextUtils.isEmpty(defaultItem.color)) {
+            val url = if (TextUtils.isEmpty(colorItem.color)) {
                 "file:///android_asset/resource/palttesSwitch_selfStyle.png"
-            } else "file:///android_asset/resource/${defaultItem.parent}/${defaultItem.color}.png"
+            } else "file:///android_asset/resource/${colorItem.parent}/${colorItem.color}.png"
             Glide.with(context!!).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(resource, defaultItem, position, itemPosition))
+                    EventBus.getDefault().post(ColorAdapter.MessageColorItemClick(resource, colorItem, position, itemPosition))
                 }
             })
         }
@@ -454,8 +454,8 @@ class DrawActivityFragment : BasePermissionFragment() {
      */
     private fun pageTurnedCallback(layoutManager: RecyclerView.LayoutManager, targetView: View) {
         mViewHideControl.startHideTimer()
-        val first = layoutManager.getPosition(targetView)
-        mListViewColorScheme.scrollToPosition(first)
+        val position = layoutManager.getPosition(targetView)
+        mListViewColorScheme.scrollToPosition(position)
     }
 
     private fun saveToLocal() {
