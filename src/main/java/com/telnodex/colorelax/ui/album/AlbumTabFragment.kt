@@ -37,10 +37,6 @@ class AlbumTabFragment : BasePermissionFragment() {
     private val mPaintingTypeList = ArrayList<PaintingType>()
     private lateinit var mAdapter: AlbumTabPagerAdapter
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_album, container, false)

@@ -32,9 +32,6 @@ import org.greenrobot.eventbus.EventBus
 class SchemeChooseFragment : DialogFragment() {
 
     private lateinit var mRootView: View
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
 
     override fun onStart() {
         super.onStart()
@@ -174,7 +171,7 @@ class SchemeChooseFragment : DialogFragment() {
         @JvmStatic
         fun newInstance(): SchemeChooseFragment {
             val fragment = SchemeChooseFragment()
-            // An empty Bundle is attached so arguments is non-null in onCreate.
+            // An empty Bundle is attached, so arguments is never null.
             fragment.arguments = Bundle()
 
             return fragment
