@@ -135,7 +135,7 @@ class OnAlbumItemClickListener(
             var builder = PaintingOperateDialog.Builder(context)
                     .setImagePath(painting.fullimgLocal)
                     .setPaintingImage(resource)
-                    .setOnShareClickListener(View.OnClickListener { onShareClickListener(it) })
+                    .setOnShareClickListener(View.OnClickListener { onShareClick(it) })
                     .setOnPaintingClickListener(View.OnClickListener { onPaintingClick(it) })
                     .setOnPublishClickListener(View.OnClickListener { onPublishClick(it, resource) })
                     .setOnKeeponClickListener(View.OnClickListener { startDraw(context, painting) })
@@ -149,7 +149,7 @@ class OnAlbumItemClickListener(
             dialog.show()
         }
 
-        private fun onShareClickListener(view: View) {
+        private fun onShareClick(view: View) {
             FilterActivity.start(context, painting)
         }
 
