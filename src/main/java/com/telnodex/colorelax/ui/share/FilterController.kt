@@ -90,11 +90,11 @@ class FilterController(fragment: Fragment,
         // Looks up the local record by the painting's local image path. If no record exists, the
         // activity is closed and mPaintingLocal stays uninitialized, so later sharing must not
         // run.
-        val localTemp = DataSupport.where("localPath=?", "${mPainting.fullimgLocal}").findFirst(PaintingLocal::class.java)
-        if (localTemp == null)
+        val paintingLocal = DataSupport.where("localPath=?", "${mPainting.fullimgLocal}").findFirst(PaintingLocal::class.java)
+        if (paintingLocal == null)
             mFragmentReference.get()?.activity?.finish()
         else
-            mPaintingLocal = localTemp
+            mPaintingLocal = paintingLocal
         return this
     }
 
