@@ -100,8 +100,7 @@ class BannerFragment : Fragment() {
     }
 
     private fun getDataFromServer() {
-        val instance = NetWorkUtils.getInstance()
-        instance.jsonGetRequest(NetWorkUtils.HOST + "/secretgarden/GetBannerInfo.ashx",
+        NetWorkUtils.getInstance().jsonGetRequest(NetWorkUtils.HOST + "/secretgarden/GetBannerInfo.ashx",
                 Response.Listener { response(it) },
                 Response.ErrorListener { error(it) })
     }
