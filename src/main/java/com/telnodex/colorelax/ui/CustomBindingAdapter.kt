@@ -89,8 +89,8 @@ object CustomBindingAdapter {
             // Color.parseColor throws NumberFormatException for a non-hex name and
             // IllegalArgumentException for hex of another length than six or eight; both fall
             // through to the asset image.
-            val mColor = if (TextUtils.isEmpty(color)) Color.GRAY else Color.parseColor("#$color")
-            Glide.with(colorItemView.context).load(ColorDrawable(mColor))
+            val colorInt = if (TextUtils.isEmpty(color)) Color.GRAY else Color.parseColor("#$color")
+            Glide.with(colorItemView.context).load(ColorDrawable(colorInt))
                     .apply(RequestOptions().circleCrop())
                     .into(colorItemView)
         } catch (e: IllegalArgumentException) {
@@ -109,8 +109,8 @@ object CustomBindingAdapter {
         // lastOrNull keeps an empty list from throwing; null then counts as empty and shows grey.
         val color = item.colors.lastOrNull()
         try {
-            val mColor = if (TextUtils.isEmpty(color)) Color.GRAY else Color.parseColor("#$color")
-            Glide.with(colorItemView.context).load(ColorDrawable(mColor))
+            val colorInt = if (TextUtils.isEmpty(color)) Color.GRAY else Color.parseColor("#$color")
+            Glide.with(colorItemView.context).load(ColorDrawable(colorInt))
                     .into(colorItemView)
         } catch (e: IllegalArgumentException) {
 
@@ -292,8 +292,8 @@ object CustomBindingAdapter {
     fun loadResource(image: ImageView, item: ColorItem) {
         try {
             // Any parse failure, including a null or empty colour, drops to the asset fallback.
-            val mColor = Color.parseColor("#${item.color}")
-            Glide.with(image.context).load(ColorDrawable(mColor))
+            val colorInt = Color.parseColor("#${item.color}")
+            Glide.with(image.context).load(ColorDrawable(colorInt))
                     .apply(RequestOptions().circleCrop())
                     .into(image)
         } catch (e: Exception) {
