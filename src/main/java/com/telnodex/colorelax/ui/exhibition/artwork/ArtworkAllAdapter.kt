@@ -17,10 +17,9 @@ internal class ArtworkAllAdapter(context: Context, val list: List<DataBeanX>, va
         // Loads the thumbnail with a corner radius of 5.
         holder.setRoundImageUrl(R.id.popularity_user_image, thumb, 5)
 
-        val item = holder.itemView
         // The listener captures the position at bind time, so it relies on a full rebind after the
         // data changes.
-        item.setOnClickListener {
+        holder.itemView.setOnClickListener {
             onItemClickListener.invoke(position)
         }
     }

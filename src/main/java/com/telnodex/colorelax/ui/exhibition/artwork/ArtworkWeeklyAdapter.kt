@@ -24,7 +24,7 @@ class ArtworkWeeklyAdapter(context: Context, val list: List<ArtworkWeeklyBean>, 
     private val mContextReference: WeakReference<Context> = WeakReference(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
-        val viewHolder: RecyclerViewHolder = if (viewType == ArtworkWeeklyItemType.Lable.value) {
+        return if (viewType == ArtworkWeeklyItemType.Lable.value) {
             val itemView = LayoutInflater.from(mContextReference.get()).inflate(itemLayoutId(viewType), parent, false)
             ArtworkWeeklyLabelItemHolder(itemView)
         } else if (viewType == ArtworkWeeklyItemType.Normal.value) {
@@ -34,8 +34,6 @@ class ArtworkWeeklyAdapter(context: Context, val list: List<ArtworkWeeklyBean>, 
             val itemView = LayoutInflater.from(mContextReference.get()).inflate(itemLayoutId(viewType), parent, false)
             ArtworkWeeklyItemHolder(itemView)
         }
-
-        return viewHolder
     }
 
     private fun itemLayoutId(itemType: Int): Int {
