@@ -66,8 +66,8 @@ class ArtworkByWeekFragment : BaseExhibitionListFragment() {
     override fun successCallback(data: Any?) {
         try {
             if (data is ArtworkWeeklyBean) {
-                // Unchecked cast: a wrong element type surfaces later on access, not here, so the
-                // catch below may not see it.
+                // A null list fails this cast and is caught below. The elements are not checked: a
+                // wrong element type surfaces later on access, not here, so the catch may not see it.
                 val list = data.list as List<DiscoverBean.DataBeanX>
                 if (list.isNotEmpty()) {
                     // pageNum 0 means a fresh refresh, so stale rows are cleared before the first
