@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
 import com.telnodex.colorelax.model.Banner;
 import com.telnodex.colorelax.ui.CustomBindingAdapter;
 
@@ -67,9 +68,7 @@ public class ItemBannerBindingImpl extends ItemBannerBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 8 is the generated id of the banner variable, the same id passed to
-        // notifyPropertyChanged.
-        if (8 == variableId) {
+        if (BR.banner == variableId) {
             setBanner((Banner) variable);
         }
         else {
@@ -83,7 +82,7 @@ public class ItemBannerBindingImpl extends ItemBannerBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.banner);
         super.requestRebind();
     }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
 import com.telnodex.colorelax.R;
 
 /**
@@ -187,11 +188,10 @@ public class ItemColorBindingImpl extends ItemColorBinding implements com.telnod
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the listener variable, 3 the scheme variable
-        if (5 == variableId) {
+        if (BR.listener == variableId) {
             setListener((com.telnodex.colorelax.ui.draw.ColorAdapter.OnColorItemClickListener) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.scheme == variableId) {
             setScheme((com.telnodex.colorelax.model.ColorScheme) variable);
         }
         else {
@@ -209,7 +209,7 @@ public class ItemColorBindingImpl extends ItemColorBinding implements com.telnod
             // takes effect without a rebind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Override
@@ -218,7 +218,7 @@ public class ItemColorBindingImpl extends ItemColorBinding implements com.telnod
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.scheme);
         super.requestRebind();
     }
 

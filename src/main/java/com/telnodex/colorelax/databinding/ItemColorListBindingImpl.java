@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
+
 /**
  * Binds one color list row: the item drives the check mark and image, and a click on the root view
  * reports the item to the listener.
@@ -73,12 +75,10 @@ public class ItemColorListBindingImpl extends ItemColorListBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 2 and 5 are the generated ids for "item" and "listener"; any other id returns false
-        // so the caller knows the variable is not in this layout.
-        if (2 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.telnodex.colorelax.model.ColorItem) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((com.telnodex.colorelax.ui.draw.OnColorItemClickListener) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class ItemColorListBindingImpl extends ItemColorListBinding implements co
             // the item flag alone decides whether the image reloads.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setListener(@Nullable com.telnodex.colorelax.ui.draw.OnColorItemClickListener Listener) {
@@ -102,7 +102,7 @@ public class ItemColorListBindingImpl extends ItemColorListBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

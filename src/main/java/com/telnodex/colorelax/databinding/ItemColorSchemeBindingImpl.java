@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
+
 /**
  * Binds one scheme row: the scheme fills the image and the text, and a click on the root view
  * passes the scheme to the listener.
@@ -70,11 +72,10 @@ public class ItemColorSchemeBindingImpl extends ItemColorSchemeBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 5 is "listener" and 3 is "scheme"; unknown ids return false.
-        if (5 == variableId) {
+        if (BR.listener == variableId) {
             setListener((com.telnodex.colorelax.ui.draw.ColorSchemeAdapter.OnColorSchemeItemClickListener) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.scheme == variableId) {
             setScheme((com.telnodex.colorelax.model.ColorScheme) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class ItemColorSchemeBindingImpl extends ItemColorSchemeBinding implement
             // redraws the image or the text.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     public void setScheme(@Nullable com.telnodex.colorelax.model.ColorScheme Scheme) {
@@ -98,7 +99,7 @@ public class ItemColorSchemeBindingImpl extends ItemColorSchemeBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.scheme);
         super.requestRebind();
     }
 

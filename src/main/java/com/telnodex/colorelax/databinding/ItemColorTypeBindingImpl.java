@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
+
 /**
  * Binds one type row; it has no click handling, only the icon and label from the element.
  */
@@ -63,8 +65,7 @@ public class ItemColorTypeBindingImpl extends ItemColorTypeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is the generated id for "element"; any other id returns false.
-        if (12 == variableId) {
+        if (BR.element == variableId) {
             setElement((com.telnodex.colorelax.model.ColorElement) variable);
         }
         else {
@@ -78,7 +79,7 @@ public class ItemColorTypeBindingImpl extends ItemColorTypeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.element);
         super.requestRebind();
     }
 

@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
+
 /**
  * Binds one feedback image row: the item's URL loads imageView3, and a click on imageView5 passes
  * the position to the adapter.
@@ -69,14 +71,13 @@ public class ItemFeedbackImageBindingImpl extends ItemFeedbackImageBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 2, 5 and 10 are "item", "listener" and "position"; unknown ids return false.
-        if (2 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.telnodex.colorelax.ui.setting.FeedbackFragment.FeedbackImageItem) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((com.telnodex.colorelax.ui.setting.FeedbackImageAdapter) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class ItemFeedbackImageBindingImpl extends ItemFeedbackImageBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setListener(@Nullable com.telnodex.colorelax.ui.setting.FeedbackImageAdapter Listener) {
@@ -98,7 +99,7 @@ public class ItemFeedbackImageBindingImpl extends ItemFeedbackImageBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     public void setPosition(@Nullable java.lang.Integer Position) {
@@ -107,7 +108,7 @@ public class ItemFeedbackImageBindingImpl extends ItemFeedbackImageBinding imple
             // Position affects only the click callback, so its bit 0x4 triggers no view update.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
 

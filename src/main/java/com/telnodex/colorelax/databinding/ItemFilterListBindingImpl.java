@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
 import com.telnodex.colorelax.model.FilterResource;
 import com.telnodex.colorelax.ui.share.FilterAdapter;
 
@@ -78,11 +79,9 @@ public class ItemFilterListBindingImpl extends ItemFilterListBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Ids 5 and 1 are the listener and filter variables; any other id returns false so the
-        // caller knows it was not consumed.
-        if (5 == variableId) {
+        if (BR.listener == variableId) {
             setListener((FilterAdapter.FilterItemClickListener) variable);
-        } else if (1 == variableId) {
+        } else if (BR.filter == variableId) {
             setFilter((FilterResource) variable);
         } else {
             variableSet = false;
@@ -98,7 +97,7 @@ public class ItemFilterListBindingImpl extends ItemFilterListBinding implements 
             // it fires.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
@@ -108,7 +107,7 @@ public class ItemFilterListBindingImpl extends ItemFilterListBinding implements 
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.filter);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
 import com.telnodex.colorelax.model.Painting;
 import com.telnodex.colorelax.ui.album.OnAlbumItemClickListener;
 
@@ -72,14 +73,13 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Ids 6, 7, 9 and 4 are callback, lock, video and painting; any other id returns false.
-        if (6 == variableId) {
+        if (BR.callback == variableId) {
             setCallback((OnAlbumItemClickListener) variable);
-        } else if (7 == variableId) {
+        } else if (BR.lock == variableId) {
             setLock((Boolean) variable);
-        } else if (9 == variableId) {
+        } else if (BR.video == variableId) {
             setVideo((Boolean) variable);
-        } else if (4 == variableId) {
+        } else if (BR.painting == variableId) {
             setPainting((Painting) variable);
         } else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
             // fires.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.callback);
         super.requestRebind();
     }
 
@@ -105,7 +105,7 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.lock);
         super.requestRebind();
     }
 
@@ -115,7 +115,7 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.video);
         super.requestRebind();
     }
 
@@ -125,7 +125,7 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.painting);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.telnodex.colorelax.BR;
 import com.telnodex.colorelax.sharesdk.PlatformEntity;
 import com.telnodex.colorelax.ui.share.OnShareItemClickListener;
 
@@ -69,10 +70,9 @@ public class ItemSharePlatformBindingImpl extends ItemSharePlatformBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Ids 5 and 11 are listener and platform; any other id returns false.
-        if (5 == variableId) {
+        if (BR.listener == variableId) {
             setListener((OnShareItemClickListener) variable);
-        } else if (11 == variableId) {
+        } else if (BR.platform == variableId) {
             setPlatform((PlatformEntity) variable);
         } else {
             variableSet = false;
@@ -87,7 +87,7 @@ public class ItemSharePlatformBindingImpl extends ItemSharePlatformBinding imple
             // Listener changes touch no view; the click handler reads it when it fires.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
@@ -97,7 +97,7 @@ public class ItemSharePlatformBindingImpl extends ItemSharePlatformBinding imple
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.platform);
         super.requestRebind();
     }
 
