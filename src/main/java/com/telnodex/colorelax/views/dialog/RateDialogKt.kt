@@ -1,6 +1,3 @@
 package com.telnodex.colorelax.views.dialog
 
-/**
- * Empty class with no members.
- */
 class RateDialogKt

@@ -1,1 +1,0 @@
-package com.telnodex.colorelax.views.dialog
