@@ -4,6 +4,7 @@ import android.support.constraint.ConstraintLayout
 import android.support.constraint.ConstraintSet
 import android.transition.TransitionManager
 import android.view.View
+import com.telnodex.colorelax.R
 import java.lang.ref.WeakReference
 
 class LineControlTimer(
@@ -79,9 +80,9 @@ class LineControlTimer(
         TransitionManager.beginDelayedTransition(mLayoutReference.get())
         // The line setting view loses its bottom anchor and its top is pinned to bottom_space's
         // top, moving it down to the bottom space.
-        applyConstraintSet.clear(com.telnodex.colorelax.R.id.line_setting, ConstraintSet.BOTTOM)
+        applyConstraintSet.clear(R.id.line_setting, ConstraintSet.BOTTOM)
         applyConstraintSet.connect(
-                com.telnodex.colorelax.R.id.line_setting, ConstraintSet.TOP, com.telnodex.colorelax.R.id.bottom_space, ConstraintSet.TOP, 0
+                R.id.line_setting, ConstraintSet.TOP, R.id.bottom_space, ConstraintSet.TOP, 0
         )
         applyConstraintSet.applyTo(mLayoutReference.get())
     }

@@ -29,7 +29,7 @@ class LoginPreference: Preference {
      */
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        mBtnLogin = view!!.findViewById<View>(R.id.btn_login) as TextView
+        mBtnLogin = view!!.findViewById<TextView>(R.id.btn_login)
         mBtnLogin.setOnClickListener {
             mLoginClickListener()
         }

@@ -13,7 +13,7 @@ class BaseBindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     /**
      * Returns null when the item view carries no data binding.
      */
-    fun <H : ViewDataBinding> getBinding(): (H)? {
+    fun <H : ViewDataBinding> getBinding(): H? {
         return DataBindingUtil.getBinding(itemView)
     }
 }

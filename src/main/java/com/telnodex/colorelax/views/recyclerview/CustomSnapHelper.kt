@@ -12,7 +12,7 @@ import android.view.View
  */
 
 class CustomSnapHelper : LinearSnapHelper() {
-    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): (IntArray?)? {
+    override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {
         val out = IntArray(2)
         if (layoutManager.canScrollHorizontally()) {
             // Snap the center of the target View to the start of the layout
@@ -38,22 +38,22 @@ class CustomSnapHelper : LinearSnapHelper() {
      */
     private fun findSnapView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? {
         if (layoutManager is LinearLayoutManager) {
-            var firstChild = layoutManager.findFirstVisibleItemPosition()
+            var firstPosition = layoutManager.findFirstVisibleItemPosition()
             layoutManager.findLastVisibleItemPosition()
 
             // No visible item
-            if (firstChild == RecyclerView.NO_POSITION) {
+            if (firstPosition == RecyclerView.NO_POSITION) {
                 return null
             }
 
-            var child = layoutManager.findViewByPosition(firstChild)
+            var child = layoutManager.findViewByPosition(firstPosition)
             // getDecoratedEnd is the child's end edge inside the parent, so it is compared with
             // half of its own measured size.
             if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 return child
             } else {
-                firstChild++
-                return layoutManager.findViewByPosition(firstChild)
+                firstPosition++
+                return layoutManager.findViewByPosition(firstPosition)
             }
         } else {
             return super.findSnapView(layoutManager)
@@ -67,7 +67,6 @@ class CustomSnapHelper : LinearSnapHelper() {
     }
 
     private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
-        val helper = OrientationHelper.createHorizontalHelper(layoutManager)
-        return helper
+        return OrientationHelper.createHorizontalHelper(layoutManager)
     }
 }
