@@ -26,7 +26,7 @@ data class ColorElement(val text: String,
         /**
          * Parsed once and cached for the process; later calls reuse it and ignore the context.
          */
-        private var plettes: HashMap<String, ColorElement>? = null
+        private var palettes: HashMap<String, ColorElement>? = null
 
         private fun getElementFromJson(context: Context, filename: String): String {
             val reader = InputStreamReader(context.resources.assets.open(filename))
@@ -55,10 +55,10 @@ data class ColorElement(val text: String,
         fun generatePalettes(context: Context): HashMap<String, ColorElement> {
             // The cache check is not synchronized, so concurrent first calls may each parse the
             // file.
-            if (plettes == null) {
-                plettes = translationElementJson(getElementFromJson(context, palettesFilename))
+            if (palettes == null) {
+                palettes = translationElementJson(getElementFromJson(context, palettesFilename))
             }
-            return plettes!!
+            return palettes!!
         }
     }
 }

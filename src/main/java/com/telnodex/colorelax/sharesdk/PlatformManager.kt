@@ -34,11 +34,11 @@ class PlatformManager(val context: Context) {
             // resource "ssdk_wechat".
             val stringRes = ResHelper.getStringRes(context, "ssdk_${name.lowercase()}")
             // getString throws if no matching string resource exists for a platform.
-            val string = context.getString(stringRes)
+            val label = context.getString(stringRes)
             // Whole name is lowercased, e.g. "ssdk_oks_classic_wechat", looked up among mipmap
             // resources.
             val bitmapRes = ResourcesUtils.getBitmapRes(context, "ssdk_oks_classic_$name".lowercase())
-            platformEntityList.add(PlatformEntity(string, bitmapRes, 1, platform))
+            platformEntityList.add(PlatformEntity(label, bitmapRes, 1, platform))
         }
     }
 

@@ -44,16 +44,16 @@ object ManifestUtils {
   }
 
   private fun getValueFromManifest(context: Context, key: String): String? {
-    var mString: String? = null
+    var value: String? = null
     try {
       val appInfo = context.packageManager.getApplicationInfo(
           context.packageName, PackageManager.GET_META_DATA)
       // metaData is null when the manifest declares no meta-data entries, which gives null too.
-      mString = appInfo.metaData?.getString(key)
+      value = appInfo.metaData?.getString(key)
     } catch (e: PackageManager.NameNotFoundException) {
       e.printStackTrace()
     }
 
-    return mString
+    return value
   }
 }
