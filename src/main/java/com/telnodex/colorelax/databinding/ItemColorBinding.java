@@ -130,7 +130,7 @@ public abstract class ItemColorBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemColorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemColorBinding)DataBindingUtil.<ItemColorBinding>inflate(inflater, R.layout.item_color, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemColorBinding>inflate(inflater, R.layout.item_color, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemColorBinding inflate(@NonNull LayoutInflater inflater) {
@@ -142,7 +142,7 @@ public abstract class ItemColorBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemColorBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemColorBinding)DataBindingUtil.<ItemColorBinding>inflate(inflater, R.layout.item_color, null, false, bindingComponent);
+        return DataBindingUtil.<ItemColorBinding>inflate(inflater, R.layout.item_color, null, false, bindingComponent);
     }
     public static ItemColorBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -68,7 +68,7 @@ public abstract class ItemFilterListBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemFilterListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFilterListBinding) DataBindingUtil.inflate(inflater, R.layout.item_filter_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_filter_list, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -81,7 +81,7 @@ public abstract class ItemFilterListBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemFilterListBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFilterListBinding) DataBindingUtil.inflate(inflater, R.layout.item_filter_list, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_filter_list, null, false, bindingComponent);
     }
 
     /**

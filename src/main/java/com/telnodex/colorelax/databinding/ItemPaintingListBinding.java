@@ -95,7 +95,7 @@ public abstract class ItemPaintingListBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemPaintingListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemPaintingListBinding) DataBindingUtil.inflate(inflater, R.layout.item_painting_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_painting_list, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -108,7 +108,7 @@ public abstract class ItemPaintingListBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemPaintingListBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemPaintingListBinding) DataBindingUtil.inflate(inflater, R.layout.item_painting_list, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_painting_list, null, false, bindingComponent);
     }
 
     /**

@@ -143,9 +143,9 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
         java.lang.Boolean Lock = mLock;
         java.lang.Boolean Video = mVideo;
         com.telnodex.colorelax.model.Painting Painting = mPainting;
-        int laockViewVISIBLEAndroidViewVi = 0;
-        int isNewVALUE1Integer900Android = 0;
-        int videoViewVISIBLEAndroidViewVi = 0;
+        int lockViewVISIBLEViewGONE = 0;
+        int paintingIsnewInt1ViewVISIBLEViewGONE = 0;
+        int videoViewVISIBLEViewGONE = 0;
         boolean isNew1 = false;
         boolean VideoJavaLangBooleanFalse = false;
         int PaintingIsnew = 0;
@@ -170,7 +170,7 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
                     }
                 }
                     // read lock ? View.VISIBLE : View.GONE
-                    laockViewVISIBLEAndroidViewVi = ((LockJavaLangBooleanFalse) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    lockViewVISIBLEViewGONE = ((LockJavaLangBooleanFalse) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
@@ -187,7 +187,7 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
                     }
                 }
                     // read video ? View.VISIBLE : View.GONE
-                    videoViewVISIBLEAndroidViewVi = ((VideoJavaLangBooleanFalse) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    videoViewVISIBLEViewGONE = ((VideoJavaLangBooleanFalse) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // 0x18 is painting or full rebind. A null painting leaves isnew at 0, so the badge is
         // GONE; only isnew == 1 shows it.
@@ -214,19 +214,19 @@ public class ItemPaintingListBindingImpl extends ItemPaintingListBinding impleme
 
 
                 // read painting.isnew == 1 ? View.VISIBLE : View.GONE
-                isNewVALUE1Integer900Android = ((isNew1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                paintingIsnewInt1ViewVISIBLEViewGONE = ((isNew1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            this.iconLock.setVisibility(laockViewVISIBLEAndroidViewVi);
+            this.iconLock.setVisibility(lockViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            this.iconVideo.setVisibility(videoViewVISIBLEAndroidViewVi);
+            this.iconVideo.setVisibility(videoViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.mboundView2.setVisibility(isNewVALUE1Integer900Android);
+            this.mboundView2.setVisibility(paintingIsnewInt1ViewVISIBLEViewGONE);
             // Called even for a null painting on a full rebind.
             com.telnodex.colorelax.ui.CustomBindingAdapter.loadImageGlideDex(this.paintingItemImage, Painting);
         }

@@ -66,7 +66,7 @@ public abstract class ItemSharePlatformBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemSharePlatformBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemSharePlatformBinding) DataBindingUtil.inflate(inflater, R.layout.item_share_platform, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_share_platform, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -79,7 +79,7 @@ public abstract class ItemSharePlatformBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemSharePlatformBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemSharePlatformBinding) DataBindingUtil.inflate(inflater, R.layout.item_share_platform, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_share_platform, null, false, bindingComponent);
     }
 
     /**
