@@ -6,8 +6,8 @@ data class ColorItem(var color: String, val parent: String, val position: Int, v
 
     companion object {
         //保存
-        fun saveToDb(color: ColorItem) {
-            color.apply {
+        fun saveToDb(item: ColorItem) {
+            item.apply {
                 // The parent title goes in as a bound argument and the position is spliced in as
                 // an Int, so one row per parent and position is updated rather than duplicated.
                 saveOrUpdate("position=$position and parent=?", parent)

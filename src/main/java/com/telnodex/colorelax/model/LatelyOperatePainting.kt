@@ -45,11 +45,11 @@ data class LatelyOperatePainting(
             // Only the newest row matters here: rows are ordered by latelyTime descending, so the
             // last saved painting wins even though older rows are never removed. On an empty table
             // findFirst returns null and query returns null.
-            val query = DataSupport.order("latelyTime desc").findFirst(LatelyOperatePainting::class.java)
-            query?.let {
-                paint = Painting(query.imgid, query.paintingImage,
-                        query.orderid, query.thumbimg, query.fullimg, query.fullimgLocal,
-                        query.typeid, query.isnew, query.updatetype, query.updateid)
+            val latest = DataSupport.order("latelyTime desc").findFirst(LatelyOperatePainting::class.java)
+            latest?.let {
+                paint = Painting(latest.imgid, latest.paintingImage,
+                        latest.orderid, latest.thumbimg, latest.fullimg, latest.fullimgLocal,
+                        latest.typeid, latest.isnew, latest.updatetype, latest.updateid)
             }
             return paint
         }
