@@ -18,7 +18,7 @@ object EvaluateUtil {
     fun toMarketplace(context: Context) {
         val uri: Uri = Uri.parse("market://details?id=" + context.packageName)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val marketPkg = getPackageName(context)
+        val marketPkg = getMarketPackageName(context)
         if (!TextUtils.isEmpty(marketPkg)) {
             if (isAvilible(context, marketPkg)) {
                 intent.setPackage(marketPkg)
@@ -39,7 +39,7 @@ object EvaluateUtil {
     /**
      * 有待完善, 这种方式只能对常见的市场进行适配, 对于一些偏门市场还没做
      */
-    private fun getPackageName(context: Context): String {
+    private fun getMarketPackageName(context: Context): String {
         when (ManifestUtils.getChannelName(context)) {
             "xioami" -> return "com.xiaomi.market"
             "huawei" -> return "com.huawei.appmarket"
@@ -65,14 +65,14 @@ object EvaluateUtil {
     fun isAvilible(context: Context, packageName: String): Boolean {
         val packageManager = context.packageManager
         // Flag 0 asks for no extra package details, since only package names are compared.
-        val pinfo = packageManager.getInstalledPackages(0)
-        val pName: MutableList<String> = ArrayList()
-        if (pinfo != null) {
-            for (i in pinfo.indices) {
-                pName.add(pinfo[i].packageName)
+        val installedPackages = packageManager.getInstalledPackages(0)
+        val installedNames: MutableList<String> = ArrayList()
+        if (installedPackages != null) {
+            for (i in installedPackages.indices) {
+                installedNames.add(installedPackages[i].packageName)
             }
         }
-        return pName.contains(packageName)
+        return installedNames.contains(packageName)
     }
 
     /**
