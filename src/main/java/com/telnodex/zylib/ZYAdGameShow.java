@@ -254,8 +254,6 @@ public class ZYAdGameShow {
 
     public void hideCircle()
     {
-        // The flag is cleared before the message is posted, so a pending addTriangleButton run
-        // sees false and adds nothing.
         _circleVisible = false;
         Message msg = new Message();
         msg.what = HANDLER_HIDE_CIRCLE;
@@ -335,7 +333,7 @@ public class ZYAdGameShow {
         // 默认图标显示
         if (zyArray.size() > 0) {
 
-            ZYGameInfo adInfo = (ZYGameInfo) ZYGameServer.getInstance().getGameInfoDic().get(zyArray.get(_randomIndex));
+            ZYGameInfo adInfo = ZYGameServer.getInstance().getGameInfoDic().get(zyArray.get(_randomIndex));
             String _imagePath = getFilePath(adInfo.triButton); // 图标
             String _listImgPath = getFilePath(adInfo.img); // 默认标签图标
             // 检测对应地址是否有文件，没有则刷新
@@ -345,7 +343,7 @@ public class ZYAdGameShow {
                 // stored (addAdGameView), so the page is the count of such games before this one.
                 _trianglePage = 0;
                 for (int i = 0; i < _randomIndex; ++i) {
-                    ZYGameInfo info = (ZYGameInfo) ZYGameServer.getInstance().getGameInfoDic().get(zyArray.get(i));
+                    ZYGameInfo info = ZYGameServer.getInstance().getGameInfoDic().get(zyArray.get(i));
                     if (fileExistsAtPath(getFilePath(info.button)) && fileExistsAtPath(getFilePath(info.img))) _trianglePage++;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(_imagePath);
@@ -462,7 +460,7 @@ public class ZYAdGameShow {
             {
 
                 String _zyno = zyArray.get(i);
-                ZYGameInfo adInfo = (ZYGameInfo) ZYGameServer.getInstance().getGameInfoDic().get(_zyno);
+                ZYGameInfo adInfo = ZYGameServer.getInstance().getGameInfoDic().get(_zyno);
                 String _btnImgPath = getFilePath(adInfo.button); // 按钮图标
                 String _imagePath = getFilePath(adInfo.img); // 全屏显示图标
                 // 检测对应地址是否有文件
@@ -575,8 +573,8 @@ public class ZYAdGameShow {
                             ImageView viewGift = new ImageView(_activity);
                             Bitmap bitmapGift = BitmapFactory.decodeStream(_activity.getAssets().open("zyadgift.png"));
                             viewGift.setImageBitmap(bitmapGift);
-                            int widthClose = (int)(adImageRate * bitmapGift.getWidth());
-                            int heightClose = (int)(adImageRate * bitmapGift.getHeight());
+                            int widthGift = (int)(adImageRate * bitmapGift.getWidth());
+                            int heightGift = (int)(adImageRate * bitmapGift.getHeight());
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             params.addRule(RelativeLayout.ALIGN_RIGHT, viewImg.getId());
@@ -585,8 +583,8 @@ public class ZYAdGameShow {
                             // top and right edges, so it overhangs the corner.
                             params.setMargins(0, (int)(adImageRate * -60.0), (int)(adImageRate * -60.0), 0);
 
-                            params.width = widthClose;
-                            params.height = heightClose;
+                            params.width = widthGift;
+                            params.height = heightGift;
                             viewGift.setLayoutParams(params);
 
                             pageView.addView(viewGift);
@@ -668,7 +666,7 @@ public class ZYAdGameShow {
                 for (int i=0; i<arrayDefault.size(); ++i)
                 {
                     String _zyno = arrayDefault.get(i);
-                    ZYGameInfo adInfo = (ZYGameInfo) ZYGameServer.getInstance().getGameInfoDic().get(_zyno);
+                    ZYGameInfo adInfo = ZYGameServer.getInstance().getGameInfoDic().get(_zyno);
                     String _imgPath = getFilePath(adInfo.listImg); // 列表图标
                     // 检测对应地址是否有文件
                     if (fileExistsAtPath(_imgPath))
