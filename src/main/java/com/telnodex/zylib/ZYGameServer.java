@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,6 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.telnodex.zylib.manager.DBManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -344,14 +347,14 @@ public class ZYGameServer {
 	    
 	    
 	    _adGameZynoArray.clear();
-	    Cursor shoeCursor=_database.query("showlist", new String[]{"zyno"}, null,null,null,null,null);
-	    while(shoeCursor.moveToNext())
+	    Cursor showCursor=_database.query("showlist", new String[]{"zyno"}, null,null,null,null,null);
+	    while(showCursor.moveToNext())
 	    {
-	    	String shzyno = shoeCursor.getString(shoeCursor.getColumnIndex("zyno"));
+	    	String shzyno = showCursor.getString(showCursor.getColumnIndex("zyno"));
 	    	_adGameZynoArray.add(shzyno);
 	    }
 	    Log.d("互推", "本地数据库showlist读取成功");
-	    shoeCursor.close();
+	    showCursor.close();
 	    
 	    _adDefaultArray.clear();
 	    Cursor deCursor=_database.query("defaultlist", new String[]{"zyno"}, null,null,null,null,null);
@@ -815,9 +818,9 @@ public class ZYGameServer {
 				{
 					//启动service进行下载
 					Intent service = new Intent(_activity, DownloadRecommdAppService.class);
-					service.putExtra("download_url", info.url);
-					service.putExtra("apkName", apkName);
-					service.putExtra("gameName", info.scheme);
+					service.putExtra(DownloadRecommdAppService.DOWNLOAD_URL, info.url);
+					service.putExtra(DownloadRecommdAppService.DOWNLOAD_APK, apkName);
+					service.putExtra(DownloadRecommdAppService.DOWNLOAD_GAME, info.scheme);
 					_activity.startService(service);                                        
 					Message msg = new Message();
 		    		msg.what = HANDLER_JUMP_URL;
@@ -1052,12 +1055,12 @@ public class ZYGameServer {
 						Log.d("互推", "statisticsApp上传成功");
 						
 						
-						com.telnodex.zylib.manager.DBManager.shareManager().deleteStatisticsData();
+						DBManager.shareManager().deleteStatisticsData();
 						
 						SharedPreferences _sp = _activity.getSharedPreferences("TelnoDex",
 								Context.MODE_PRIVATE);
 						
-						java.util.Date date = new Date(System.currentTimeMillis());  
+						Date date = new Date(System.currentTimeMillis());  
 						SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日");  
 						_sp.edit().putString(ZYSTORE_DATE, sdf.format(date)).apply();
 					} else {
@@ -1122,7 +1125,7 @@ public class ZYGameServer {
 				LinearLayout lin = new LinearLayout(_context);
 				v = lin;
 				_viewBtn = new ImageView(_context);
-				_viewBtn.setBackgroundColor(0);
+				_viewBtn.setBackgroundColor(Color.TRANSPARENT);
 				lin.addView(_viewBtn);
 				//添加到table上去
 				_nameView = new TextView(_context);
@@ -1138,7 +1141,7 @@ public class ZYGameServer {
 				_nameView = (TextView) ((LinearLayout) v).getChildAt(1);
 				_countView = (TextView) ((LinearLayout) v).getChildAt(2);
 			}
-			ZYAwardInfo btnInfo = (ZYAwardInfo) _rewardInfoDic.get(position);//得到这个类
+			ZYAwardInfo btnInfo = _rewardInfoDic.get(position);//得到这个类
 			String imgPath = getFilePath(btnInfo.rewardIcon);
 			Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
