@@ -144,12 +144,12 @@ import java.util.List;
                 public void onClick(DialogInterface dialog, int which) {
                     Log.d("alert", "onClick is go");
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ _activity.getPackageName()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ _activity.getPackageName()));
                         if (!TextUtils.isEmpty(market) && isAvilible(_activity, market)) {
-                            intent2.setPackage(market);
+                            intent.setPackage(market);
                         }
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        _activity.startActivity(intent2);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        _activity.startActivity(intent);
 
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
@@ -189,7 +189,7 @@ import java.util.List;
         private void rateTimeCheck()
         {
             long timecurrent = System.currentTimeMillis() / 1000;
-            double dist =(double) (timecurrent-m_timeCheck);
+            double dist = timecurrent - m_timeCheck;
             if (dist > 10 &&  m_timeCheck != 0) {
                 m_timeCheck = 0;
             }else {
