@@ -28,7 +28,7 @@ public class DBManager {
         s_share = this;
         // Constructing DBUtil registers it as DBUtil's shared instance, so DBUtil.shareUtil works
         // only after this runs.
-        DBUtil dbUtil = new DBUtil(activity);
+        new DBUtil(activity);
     }
     public static DBManager shareManager(){
         return s_share;
