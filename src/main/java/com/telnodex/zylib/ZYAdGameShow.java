@@ -644,14 +644,14 @@ public class ZYAdGameShow {
                     }
                 });
 
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams paramClose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The close button sits in the top-right corner of the background with no margin.
-                params2.addRule(RelativeLayout.ALIGN_RIGHT, viewBg.getId());
-                params2.addRule(RelativeLayout.ALIGN_TOP, viewBg.getId());
+                paramClose.addRule(RelativeLayout.ALIGN_RIGHT, viewBg.getId());
+                paramClose.addRule(RelativeLayout.ALIGN_TOP, viewBg.getId());
 
-                params2.width = widthClose;
-                params2.height = heightClose;
-                viewClose.setLayoutParams(params2);
+                paramClose.width = widthClose;
+                paramClose.height = heightClose;
+                viewClose.setLayoutParams(paramClose);
 
             }
             catch (IOException e)
