@@ -463,9 +463,9 @@ public class ZYGameServer {
     				if (errcode == 0) {
     					_ZYToken = json.getString("token");
     					
-    					Set<Entry<String, ZYTokenCall>> setn = _blockArray.entrySet();
+    					Set<Entry<String, ZYTokenCall>> entries = _blockArray.entrySet();
     					
-    					Iterator<Entry<String, ZYTokenCall>> iter = setn.iterator();
+    					Iterator<Entry<String, ZYTokenCall>> iter = entries.iterator();
     					while(iter.hasNext())
     					{
     						Entry<String, ZYTokenCall> it = iter.next();
