@@ -33,9 +33,9 @@ public class DBManager {
     public static DBManager shareManager(){
         return s_share;
     }
-    public void openDB(String sGameKey, SQLiteDatabase pDB) {
+    public void openDB(String sDatabasePath, SQLiteDatabase pDB) {
         DBUtil dbUtil = DBUtil.shareUtil();
-        dbUtil.initDB(sGameKey, pDB);
+        dbUtil.initDB(sDatabasePath, pDB);
     }
 
     //创建统计信息表

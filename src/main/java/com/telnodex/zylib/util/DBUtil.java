@@ -23,7 +23,7 @@ public class DBUtil {
         return s_share;
     }
     //初始化数据库
-    public void initDB(String sGameKey,SQLiteDatabase pDB) {
+    public void initDB(String sDatabasePath,SQLiteDatabase pDB) {
         String szWritableDir = _activity.getFilesDir().getAbsolutePath();
         String szDatabasePath = szWritableDir + "/telnodex.db";
         this.pDB = pDB;
