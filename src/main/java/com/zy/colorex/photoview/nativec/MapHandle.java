@@ -65,15 +65,15 @@ public class MapHandle {
                                                int maxRun,int r,long nativeLayerPointer);
 
 
-    public static native int fillGridual(Bitmap bitmap,int w,int h,long nativeLayerPointer,int start,int endPixs,int direction);
+    public static native int fillGridual(Bitmap bitmap,int x,int y,long nativeLayerPointer,int orientation,int startColor,int endColor);
 
     public static native int fillGridualSerial(Bitmap bitmap,int w,int h,long nativeLayerPointer,int start,int endPixs,int direction);
-    public static native int fillColor(Bitmap bitmap,int w,int h,long nativeLayerPointer,int color);
+    public static native int fillColor(Bitmap bitmap,int x,int y,long nativeLayerPointer,int color);
 
-    public static native int fillTexture(Bitmap bitmap,int w,int h,long nativeLayerPointer,Bitmap texture);
+    public static native int fillTexture(Bitmap bitmap,int x,int y,long nativeLayerPointer,Bitmap texture);
 
     public static native int findRect(Bitmap bitmap,int startX,int startY,long nativeLayerPointer,int oldColor);
-    public static native int copyRect(long nativeLayerPointer,int w,int h,Rect rect);
+    public static native int copyRect(long nativeLayerPointer,int x,int y,Rect rect);
 
     public static native int getCurrentLayer(long nativeLayerPointer,int maxRun);
     public static native int translate(Bitmap bitmap);
@@ -83,12 +83,12 @@ public class MapHandle {
      * must not be used afterwards.
      */
     public static native int releaseNativeLayer(long nativeLayerPointer);
-    public static native int setMask(Bitmap bitmap,int w,int h,long nativeLayerPointer,boolean clear);
+    public static native int setMask(Bitmap bitmap,int x,int y,long nativeLayerPointer,boolean continuous);
     /**
      * Builds the native layer data for the bitmap and returns the handle that the other calls
      * take.
      */
     public static native long partition(Bitmap bitmap,int w,int h);
-    public static native int copy(Bitmap srcBitmap,Bitmap targetBitmap);
+    public static native int copy(Bitmap targetBitmap,Bitmap srcBitmap);
     public static native boolean checkModify(Bitmap srcBitmap);
 }
