@@ -129,15 +129,15 @@ public class TwoFingerDragGestureDetector extends BaseTwoFingerGestureDetector {
 
         final MotionEvent prev = mPrevEvent;
 
-        final PointF mCurrFocusInternal = determineFocalPoint(curr);
-        final PointF mPrevFocusInternal = determineFocalPoint(prev);
+        final PointF currFocus = determineFocalPoint(curr);
+        final PointF prevFocus = determineFocalPoint(prev);
 
         // A finger was added or lifted between the two events. The centroid jumps in that case, so
         // the delta is forced to zero instead of showing a false move.
-        boolean mSkipNextMoveEvent = prev.getPointerCount() != curr.getPointerCount();
-        mFocusDeltaExternal = mSkipNextMoveEvent ? FOCUS_DELTA_ZERO : new PointF(
-                mCurrFocusInternal.x - mPrevFocusInternal.x,
-                mCurrFocusInternal.y - mPrevFocusInternal.y);
+        boolean pointerCountChanged = prev.getPointerCount() != curr.getPointerCount();
+        mFocusDeltaExternal = pointerCountChanged ? FOCUS_DELTA_ZERO : new PointF(
+                currFocus.x - prevFocus.x,
+                currFocus.y - prevFocus.y);
     }
 
     /**
@@ -154,9 +154,8 @@ public class TwoFingerDragGestureDetector extends BaseTwoFingerGestureDetector {
             sumX += x;
             sumY += y;
         }
-        final int div = count;
-        final float focusX = sumX / div;
-        final float focusY = sumY / div;
+        final float focusX = sumX / count;
+        final float focusY = sumY / count;
         return new PointF(focusX, focusY);
     }
 

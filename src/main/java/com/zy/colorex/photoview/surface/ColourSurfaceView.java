@@ -175,8 +175,8 @@ public class ColourSurfaceView extends SurfaceView implements
     }
 
     @Override
-    public void setContinuous(boolean able) {
-        mPainting.setContinuous(able);
+    public void setContinuous(boolean continuous) {
+        mPainting.setContinuous(continuous);
     }
 
     @Override

@@ -87,7 +87,7 @@ public interface IPhotoView {
     /**
      * Set Continuous Painting Mode
      */
-    void setContinuous(boolean able);
+    void setContinuous(boolean continuous);
 
     /**
      * Get Continuous Painting Mode

@@ -187,15 +187,15 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
     private boolean getSingleFingerState() {
         // Line mode always draws with one finger; the other modes do so only while continuous
         // painting is on.
-        boolean lIsSingle = false;
+        boolean isSingle = false;
         boolean isLine = mPaiting.getMode() == IPhotoView.PaintingMode.Line;
         if(isLine){
-            lIsSingle = true;
+            isSingle = true;
         }else{
-            lIsSingle = mPaiting.getContinuous();
+            isSingle = mPaiting.getContinuous();
         }
 
-        return lIsSingle;
+        return isSingle;
     }
 
     /*
@@ -231,10 +231,8 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
             // getFocusDelta is used here as the tap's screen position and converted to image
             // coordinates.
             Point point = focusToPoint(detector.getFocusDelta());
-            int lPx = point.x;
-            int lPy = point.y;
-            Log.e(getClass().getName(), "SimpleOnClickListener x= " + lPx + ", y= " + lPy);
-            onClickAction(lPx, lPy);
+            Log.e(getClass().getName(), "SimpleOnClickListener x= " + point.x + ", y= " + point.y);
+            onClickAction(point.x, point.y);
         }
     }
 
@@ -244,9 +242,9 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
     private class OnTwoFingerDragListener extends TwoFingerDragGestureDetector.SimpleOnTwoFingerDragGestureListener {
 
         @Override
-        public boolean onDragBegin(TwoFingerDragGestureDetector de) {
+        public boolean onDragBegin(TwoFingerDragGestureDetector detector) {
             isDraging = true;
-            return super.onDragBegin(de);
+            return super.onDragBegin(detector);
         }
 
         @Override
@@ -297,8 +295,8 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
 
             // Stroke points come from the current focus, not the delta, and are converted with the
             // rects as they are at that moment.
-            PointF focusDelta = detector.getCurrFocus();
-            Point point = focusToPoint(focusDelta);
+            PointF focus = detector.getCurrFocus();
+            Point point = focusToPoint(focus);
 
             onCrossActionStart(point.x, point.y);
 
@@ -308,8 +306,8 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
         @Override
         public boolean onMove(SingleFingerMoveGestureDetector detector) {
 
-            PointF focusDelta = detector.getCurrFocus();
-            Point point = focusToPoint(focusDelta);
+            PointF focus = detector.getCurrFocus();
+            Point point = focusToPoint(focus);
 
             onCrossAction(point.x, point.y);
 
@@ -319,8 +317,8 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
         @Override
         public void onMoveEnd(SingleFingerMoveGestureDetector detector) {
 
-            PointF focusDelta = detector.getCurrFocus();
-            Point point = focusToPoint(focusDelta);
+            PointF focus = detector.getCurrFocus();
+            Point point = focusToPoint(focus);
 
             onCrossActionEnd(point.x, point.y);
 
