@@ -38,16 +38,16 @@ public abstract class BaseImlDraw implements IDraw{
         return mClickX;
     }
 
-    public void setClickX(int mClickX) {
-        this.mClickX = mClickX;
+    public void setClickX(int clickX) {
+        this.mClickX = clickX;
     }
 
     public int getClickY() {
         return mClickY;
     }
 
-    public void setClickY(int mClickY) {
-        this.mClickY = mClickY;
+    public void setClickY(int clickY) {
+        this.mClickY = clickY;
     }
 
     // 创建蒙版函数调用底层时需要用到

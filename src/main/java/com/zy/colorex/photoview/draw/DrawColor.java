@@ -24,26 +24,26 @@ public class DrawColor extends BaseImlDraw{
         int pixColor = mBitmap.getPixel(this.mClickX, this.mClickY);
         // With canInitColor on, tapping a region already in the chosen color resets it to white
         // instead.
-        if (canInitColor == true && pixColor == mNewColor) mNewColor = DefaultColor;
+        if (canInitColor && pixColor == mNewColor) mNewColor = DefaultColor;
     }
 
-    public void setInitColor(boolean mCanInitColor) {
-        canInitColor = mCanInitColor;
+    public void setInitColor(boolean initColor) {
+        canInitColor = initColor;
     }
 
     public int getNewColor() {
         return mNewColor;
     }
 
-    public void setNewColor(int mNewColor) {
+    public void setNewColor(int newColor) {
         // A fill color that would count as a border is raised by 16 per channel, e.g. rgb(0,0,0)
         // becomes rgb(16,16,16), so filled areas are never taken for borders.
-        if (isBorderColor(mNewColor)) {
-            int r = Color.red(mNewColor) + 0x10;
-            int g = Color.green(mNewColor) + 0x10;
-            int b = Color.blue(mNewColor) + 0x10;
-            mNewColor = Color.argb(Color.alpha(mNewColor), r, g, b);
+        if (isBorderColor(newColor)) {
+            int r = Color.red(newColor) + 0x10;
+            int g = Color.green(newColor) + 0x10;
+            int b = Color.blue(newColor) + 0x10;
+            newColor = Color.argb(Color.alpha(newColor), r, g, b);
         }
-        this.mNewColor = mNewColor;
+        this.mNewColor = newColor;
     }
 }

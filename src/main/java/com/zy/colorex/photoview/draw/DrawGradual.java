@@ -143,18 +143,17 @@ public class DrawGradual extends BaseImlDraw{
         float maxRange() {
             // Half-width reaching the farther edge, e.g. click 30 in left 0 right 100 gives 70, so
             // the whole region is covered.
-            int dx = Math.max(clickX - rect.left, rect.right - clickX);
-            return dx;
+            return Math.max(clickX - rect.left, rect.right - clickX);
         }
 
         @Override
         public Shader createShader() {
             float maxRange = maxRange();
             return new LinearGradient(
-                    (float)(clickX - maxRange),
-                    (float)clickY,
-                    (float)(clickX + maxRange),
-                    (float)clickY,
+                    clickX - maxRange,
+                    clickY,
+                    clickX + maxRange,
+                    clickY,
                     new int[]{endColor, startColor, endColor},
                     null,
                     Shader.TileMode.REPEAT);
@@ -165,18 +164,17 @@ public class DrawGradual extends BaseImlDraw{
 
         @Override
         float maxRange() {
-            int dy = Math.max(clickY - rect.top, rect.bottom - clickY);
-            return dy;
+            return Math.max(clickY - rect.top, rect.bottom - clickY);
         }
 
         @Override
         public Shader createShader() {
             float maxRange = maxRange();
             return new LinearGradient(
-                    (float)clickX,
-                    (float)(clickY - maxRange),
-                    (float)clickX,
-                    (float)(clickY + maxRange),
+                    clickX,
+                    clickY - maxRange,
+                    clickX,
+                    clickY + maxRange,
                     new int[]{endColor, startColor, endColor},
                     null,
                     Shader.TileMode.REPEAT);
@@ -188,7 +186,6 @@ public class DrawGradual extends BaseImlDraw{
         float maxRange() {
             int centerX = (rect.right + rect.left) / 2;
             int centerY = (rect.bottom + rect.top) / 2;
-            float d;
 
             // Picks the corner farthest from the click; its distance is the radius, e.g. click
             // (10,10) in 0..100 uses corner (100,100), about 127.3.
@@ -196,15 +193,14 @@ public class DrawGradual extends BaseImlDraw{
             int dy = centerY - clickY > 0 ? rect.bottom : rect.top;
             dx = dx - clickX;
             dy = dy - clickY;
-            d = (float)Math.sqrt(dx * dx + dy * dy);
-            return d;
+            return (float)Math.sqrt(dx * dx + dy * dy);
         }
 
         @Override
         public Shader createShader() {
             float maxRadius = maxRange();
-            return new RadialGradient((float)clickX,
-                    (float)clickY,
+            return new RadialGradient(clickX,
+                    clickY,
                     maxRadius,
                     new int[] {startColor, endColor},
                     null,

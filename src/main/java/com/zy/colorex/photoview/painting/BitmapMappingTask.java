@@ -20,15 +20,14 @@ public class BitmapMappingTask extends AsyncTask<Bitmap, Void, Long> {
     protected Long doInBackground(Bitmap... bitmaps) {
         // Only the first bitmap is used, and at least one must be passed.
         Bitmap bitmap = bitmaps[0];
-        long startPoint = MapHandle.partition(bitmap, bitmap.getWidth(), bitmap.getHeight());
-        return startPoint;
+        return MapHandle.partition(bitmap, bitmap.getWidth(), bitmap.getHeight());
     }
 
     @Override
-    protected void onPostExecute(Long aLong) {
+    protected void onPostExecute(Long nativeLayerPointer) {
         // The listener may be null. In that case the handle is computed but not handed to anyone.
         if (mMappingTaskListener != null){
-            mMappingTaskListener.onMappingTaskFinish(aLong);
+            mMappingTaskListener.onMappingTaskFinish(nativeLayerPointer);
         }
     }
 

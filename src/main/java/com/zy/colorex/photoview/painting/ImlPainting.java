@@ -604,15 +604,13 @@ public class ImlPainting implements IPainting, IPhotoView {
     // 回调监听
     private void onUndo() {
         if (mOnUndoListener != null) {
-            int stackUndoSize = mPaintingStack.getStackUndoSize();
-            mOnUndoListener.onUndo(stackUndoSize);
+            mOnUndoListener.onUndo(mPaintingStack.getStackUndoSize());
         }
     }
 
     private void onRedo() {
         if (mOnRedoListener != null) {
-            int stackRedoSize = mPaintingStack.getStackRedoSize();
-            mOnRedoListener.onRedo(stackRedoSize);
+            mOnRedoListener.onRedo(mPaintingStack.getStackRedoSize());
         }
     }
 }

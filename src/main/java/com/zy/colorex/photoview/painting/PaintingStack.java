@@ -33,14 +33,11 @@ public class PaintingStack {
      */
     public void pushUndo(Bitmap bitmap) {
         // bimamap.copy是根据已有的bitmap复制一个新bitmap
-        Bitmap temp = bitmap.copy(bitmap.getConfig(), true);
-
-        bmstackundo.push(temp);
+        bmstackundo.push(bitmap.copy(bitmap.getConfig(), true));
     }
 
     public void pushRedo(Bitmap bitmap) {
-        Bitmap temp = bitmap.copy(bitmap.getConfig(), true);
-        bmstackredo.push(temp);
+        bmstackredo.push(bitmap.copy(bitmap.getConfig(), true));
     }
 
     public Bitmap popUndo(){
