@@ -108,19 +108,19 @@ class BitmapMappingLayer {
      * @param pRegion 当前图层
      */
     private fun findLineLeft(pPixels:IntArray, pWidth:Int, pX:Int, pY:Int, pRegion:Int):Int {
-        var flag = 0
+        var count = 0
         // Stops at a border color or an already labeled pixel, and labels each pixel it passes.
         for (index in pX downTo 0) {
-            val ii = index + pY * pWidth
+            val pixelIndex = index + pY * pWidth
 
-            if (noNeedFill(pPixels, ii)) {
+            if (noNeedFill(pPixels, pixelIndex)) {
                 break
             } else {
-                flag += 1
-                mLayerArray[ii] = pRegion
+                count += 1
+                mLayerArray[pixelIndex] = pRegion
             }
         }
-        return flag
+        return count
     }
 
     /**
@@ -132,18 +132,18 @@ class BitmapMappingLayer {
      * @param pRegion 当前图层
      */
     private fun findLineRight(pPixels:IntArray, pWidth:Int, pX:Int, pY:Int, pRegion:Int):Int {
-        var flag = 0
+        var count = 0
         for (index in pX until pWidth) {
-            val ii = index + pY * pWidth
+            val pixelIndex = index + pY * pWidth
 
-            if (noNeedFill(pPixels, ii)) {
+            if (noNeedFill(pPixels, pixelIndex)) {
                 break
             } else {
-                flag += 1
-                mLayerArray[ii] = pRegion
+                count += 1
+                mLayerArray[pixelIndex] = pRegion
             }
         }
-        return flag
+        return count
     }
 
     /**

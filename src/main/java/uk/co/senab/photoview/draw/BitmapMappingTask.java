@@ -15,20 +15,19 @@ public class BitmapMappingTask extends AsyncTask<Bitmap, Void, int[]> {
      * Maps only the first bitmap passed to execute, off the UI thread.
      */
     @Override
-    protected int[] doInBackground(Bitmap... params) {
+    protected int[] doInBackground(Bitmap... bitmaps) {
         BitmapLayerMapping bitmapLayerMapping = new BitmapLayerMapping();
-        bitmapLayerMapping.fillLayerList(params[0]);
-        int[] list = bitmapLayerMapping.getLayerList();
-        return list;
+        bitmapLayerMapping.fillLayerList(bitmaps[0]);
+        return bitmapLayerMapping.getLayerList();
     }
 
     /**
      * Runs on the UI thread; the listener is optional.
      */
     @Override
-    protected void onPostExecute(int[] ints) {
+    protected void onPostExecute(int[] layerList) {
         if (mMappingTaskListener != null) {
-            mMappingTaskListener.onMappingTaskFinish(ints);
+            mMappingTaskListener.onMappingTaskFinish(layerList);
         }
     }
 

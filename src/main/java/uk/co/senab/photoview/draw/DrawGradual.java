@@ -57,15 +57,15 @@ public class DrawGradual extends DrawOperate {
      * Returns 0 when no gradient model is set, leaving the range unused by fillColor, which then
      * does nothing.
      */
-    private int range(int width, int height, int x, int y, int pixelColor, int[] layerList) {
+    private int range(int width, int height, int x, int y, int layerId, int[] layerList) {
         if (mModel == ColourImageView.Model.RADIAL_GRADUAL_COLOR) {
-            return MapHandle.maxRangeGradial(width, height, x, y, pixelColor, layerList);
+            return MapHandle.maxRangeGradial(width, height, x, y, layerId, layerList);
         }
         if (mModel == ColourImageView.Model.VERTICAL_GRADUAL_COLOR) {
-            return MapHandle.maxRangeVirticalGradial(width, height, x, y, pixelColor, layerList);
+            return MapHandle.maxRangeVirticalGradial(width, height, x, y, layerId, layerList);
         }
         if (mModel == ColourImageView.Model.HORIZONTAL_GRADUAL_COLOR) {
-            return MapHandle.maxRangeHorizontalGradial(width, height, x, y, pixelColor, layerList);
+            return MapHandle.maxRangeHorizontalGradial(width, height, x, y, layerId, layerList);
         }
         return 0;
     }
@@ -73,17 +73,17 @@ public class DrawGradual extends DrawOperate {
     /**
      * Does nothing when the model is not one of the three gradient modes.
      */
-    private void fillColor(int[] pixels, int width, int height, int x, int y, int pixelColor, int[] layerList) {
+    private void fillColor(int[] pixels, int width, int height, int x, int y, int layerId, int[] layerList) {
         if (mModel == ColourImageView.Model.RADIAL_GRADUAL_COLOR) {
-            MapHandle.fillRadial(pixels, width, height, x, y, pixelColor, layerList, mStartColor, mEndColor, mMaxRange);
+            MapHandle.fillRadial(pixels, width, height, x, y, layerId, layerList, mStartColor, mEndColor, mMaxRange);
             return;
         }
         if (mModel == ColourImageView.Model.VERTICAL_GRADUAL_COLOR) {
-            MapHandle.fillVirticalRadial(pixels, width, height, x, y, pixelColor, layerList, mStartColor, mEndColor, mMaxRange);
+            MapHandle.fillVirticalRadial(pixels, width, height, x, y, layerId, layerList, mStartColor, mEndColor, mMaxRange);
             return;
         }
         if (mModel == ColourImageView.Model.HORIZONTAL_GRADUAL_COLOR) {
-            MapHandle.fillHorizontalRadial(pixels, width, height, x, y, pixelColor, layerList, mStartColor, mEndColor, mMaxRange);
+            MapHandle.fillHorizontalRadial(pixels, width, height, x, y, layerId, layerList, mStartColor, mEndColor, mMaxRange);
         }
     }
 
@@ -114,10 +114,10 @@ public class DrawGradual extends DrawOperate {
         int right = clickX;
         int top = clickY;
         int bottom = clickY;
-        int clickColor = layerList[clickY * width + clickX];
+        int clickLayer = layerList[clickY * width + clickX];
         int length = height * width;
         for (int i = 0; i < length; i++) {
-            if (layerList[i] == clickColor) {
+            if (layerList[i] == clickLayer) {
                 int x = i % width;
                 int y = i / width;
                 left = Math.min(x, left);

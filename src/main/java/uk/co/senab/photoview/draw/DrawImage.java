@@ -22,8 +22,8 @@ public class DrawImage extends DrawOperate {
      * Starts loading the texture at once. Until that task posts its result, the Bitmap fill draws
      * nothing.
      */
-    public void setLoadImagePixels(LoadImagePixels pixels){
-        mLoadImage = pixels;
+    public void setLoadImagePixels(LoadImagePixels loadImagePixels){
+        mLoadImage = loadImagePixels;
         new LoadImageTask().execute();
     }
 

@@ -185,19 +185,19 @@ public class DrawLine extends DrawOperate {
         int[] pixels = new int[w * h];
         // A layer id of 0 means no layer. The mask is left unchanged, so an earlier mask may still
         // apply.
-        int pix = layerList[my * w + mx];
-        if (pix == 0) {
+        int layerId = layerList[my * w + mx];
+        if (layerId == 0) {
             return;
         }
         // Opaque mask over the touched layer, or over every layer when continuous
         for (int i = 0; i < pixels.length; i++) {
             if (!isContiunous) {
-                if (pix == layerList[i]) {
+                if (layerId == layerList[i]) {
                     pixels[i] = 0xff000000;
                 }
             } else {
-                int color = layerList[i];
-                if (color != 0) {
+                int layer = layerList[i];
+                if (layer != 0) {
                     pixels[i] = 0xff000000;
                 }
             }

@@ -36,8 +36,8 @@ public abstract class DrawOperate {
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
     }
 
-    public void setLoaderTask(AsyncTask listener) {
-        mLoaderTask = listener;
+    public void setLoaderTask(AsyncTask task) {
+        mLoaderTask = task;
     }
 
     /**
@@ -45,29 +45,29 @@ public abstract class DrawOperate {
      * divides by 256, not 255, so full weight gives slightly less than the input.
      */
     protected int colorOverlay(int color1, int color2) {
-        int a1 = Color.red(color1);
-        int a2 = Color.green(color1);
-        int a3 = Color.blue(color1);
-        int a4 = Color.alpha(color2);
+        int red1 = Color.red(color1);
+        int green1 = Color.green(color1);
+        int blue1 = Color.blue(color1);
+        int alpha2 = Color.alpha(color2);
 
-        int b1 = Color.red(color2);
-        int b2 = Color.green(color2);
-        int b3 = Color.blue(color2);
+        int red2 = Color.red(color2);
+        int green2 = Color.green(color2);
+        int blue2 = Color.blue(color2);
 
-        int r = (a1 * a4 + b1 * (255 - a4)) >> 8;
-        int g = (a2 * a4 + b2 * (255 - a4)) >> 8;
-        int b = (a3 * a4 + b3 * (255 - a4)) >> 8;
+        int r = (red1 * alpha2 + red2 * (255 - alpha2)) >> 8;
+        int g = (green1 * alpha2 + green2 * (255 - alpha2)) >> 8;
+        int b = (blue1 * alpha2 + blue2 * (255 - alpha2)) >> 8;
         return Color.rgb(r, g, b);
     }
 
     protected Bitmap createTask(int w, int h, Bitmap bitmap, int mx, int my, int[] layerList) {
 
         // The layer id at the touched point picks which mask region is built.
-        int pix = layerList[my * w + mx];
+        int layerId = layerList[my * w + mx];
 
         Bitmap bitmapMask = Bitmap.createBitmap(w, h, bitmap.getConfig());
 
-        MapHandle.setMask(bitmapMask, pix, layerList);
+        MapHandle.setMask(bitmapMask, layerId, layerList);
 
         return bitmapMask;
     }

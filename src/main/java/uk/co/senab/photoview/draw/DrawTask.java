@@ -40,13 +40,13 @@ public class DrawTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     @Override
-    protected void onCancelled(Boolean aBoolean) {
-        super.onCancelled(aBoolean);
+    protected void onCancelled(Boolean result) {
+        super.onCancelled(result);
     }
 
-    private static final int[] pixels = new int[2048 * 2048];
+    private static final int[] pixels = new int[DrawOperate.IMAGE_WIDTH * DrawOperate.IMAGE_HEIGHT];
 
     public interface DrawTaskFinishListener {
-        void onTaskFinish(Boolean bool);
+        void onTaskFinish(Boolean result);
     }
 }
