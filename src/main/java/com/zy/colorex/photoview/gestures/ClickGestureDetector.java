@@ -41,7 +41,7 @@ public class ClickGestureDetector {
     /**
      * Where the tap went down, in view pixels.
      */
-    public PointF getFocusDelta() {
+    public PointF getFocus() {
         return mFocus;
     }
 

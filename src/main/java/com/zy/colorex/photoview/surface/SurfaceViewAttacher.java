@@ -228,9 +228,8 @@ public class SurfaceViewAttacher implements View.OnTouchListener, ITouchAction, 
         @Override
         public void onClick(ClickGestureDetector detector) {
 
-            // getFocusDelta is used here as the tap's screen position and converted to image
-            // coordinates.
-            Point point = focusToPoint(detector.getFocusDelta());
+            // The tap's screen position, converted to image coordinates.
+            Point point = focusToPoint(detector.getFocus());
             Log.e(getClass().getName(), "SimpleOnClickListener x= " + point.x + ", y= " + point.y);
             onClickAction(point.x, point.y);
         }
