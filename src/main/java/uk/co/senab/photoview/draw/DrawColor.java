@@ -69,8 +69,8 @@ public class DrawColor extends DrawOperate{
         response(bitmap, result);
     }
 
-    private void createColorTask(Bitmap rect, int color) {
-        Canvas canvas = new Canvas(rect);
+    private void createColorTask(Bitmap bitmapMask, int color) {
+        Canvas canvas = new Canvas(bitmapMask);
         // SRC_IN keeps the alpha of the extracted region so only its pixels take the color.
         canvas.drawColor(color, PorterDuff.Mode.SRC_IN);
     }

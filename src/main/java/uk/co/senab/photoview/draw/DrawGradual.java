@@ -43,13 +43,13 @@ public class DrawGradual extends DrawOperate {
         long currentTimeMillis = System.currentTimeMillis();
         // The region key comes from the layer list at the tap point, not from the passed pixel
         // color, so the gradient follows layers rather than visible colors.
-        pixelColor = layerList[y * width + x];
+        int layerId = layerList[y * width + x];
         // The maximum distance must be known before filling because the fill scales each pixel's
         // color by its distance over this range; an unknown model gives 0.
-        mMaxRange = range(width, height, x, y, pixelColor, layerList);
+        mMaxRange = range(width, height, x, y, layerId, layerList);
         Log.e("fill", "duration 第一步用时： " + (System.currentTimeMillis() - currentTimeMillis));
         currentTimeMillis = System.currentTimeMillis();
-        fillColor(pixels, width, height, x, y, pixelColor, layerList);
+        fillColor(pixels, width, height, x, y, layerId, layerList);
         Log.e("fill", "duration 第二步用时： " + (System.currentTimeMillis() - currentTimeMillis));
     }
 

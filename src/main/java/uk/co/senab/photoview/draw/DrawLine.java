@@ -86,8 +86,8 @@ public class DrawLine extends DrawOperate {
         mLineQueue.offer(point);
     }
 
-    public void setDrawFinish(boolean draw) {
-        mDrawFinish = draw;
+    public void setDrawFinish(boolean drawFinish) {
+        mDrawFinish = drawFinish;
     }
 
     public void setContiunous(boolean contiunous) {

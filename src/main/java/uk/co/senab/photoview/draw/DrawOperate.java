@@ -28,11 +28,11 @@ public abstract class DrawOperate {
     protected AsyncTask mLoaderTask;
 
     public void fill(Bitmap bitmap, int mx, int my, int[] layerList) {
-        int src = bitmap.getPixel(mx, my);
+        int pixelColor = bitmap.getPixel(mx, my);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        fill(pixels, src, w, h, mx, my, layerList);
+        fill(pixels, pixelColor, w, h, mx, my, layerList);
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
     }
 
