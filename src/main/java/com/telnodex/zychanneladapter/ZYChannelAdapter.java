@@ -33,7 +33,7 @@ public abstract class ZYChannelAdapter {
     public interface InterstitialCallBack {//插屏
         void onAdLoaded();
 
-        void onAdFailed(String arg0);
+        void onAdFailed(String message);
 
         void onAdPresent();
 
@@ -45,7 +45,7 @@ public abstract class ZYChannelAdapter {
     public interface VideoCallBack {//视频
         void onAdLoaded();
 
-        void onAdFailed(String arg0);
+        void onAdFailed(String message);
 
         void onAdPresent();
 
